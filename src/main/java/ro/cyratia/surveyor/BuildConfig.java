@@ -1,0 +1,12 @@
+package ro.cyratia.surveyor;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "ro.cyratia.surveyor";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 164;
+  public static final String VERSION_NAME = "2.9";
+}

@@ -1,0 +1,180 @@
+package ro.cyratia.surveyor.dataio;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.ParcelFileDescriptor;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.documentfile.provider.DocumentFile;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ro.cyratia.surveyor.MyApplication;
+import ro.cyratia.surveyor.R;
+import ro.cyratia.surveyor.data.CodeGroup;
+import ro.cyratia.surveyor.data.CodeTag;
+import ro.cyratia.surveyor.data.LocalDatabase;
+
+/**
+ * Loads every code group and tag on a worker thread. Export then shows a chooser on the main
+ * thread and writes each chosen group as a CSV file into the folder at uri.
+ */
+public class CodeListDriver {
+    private final Context context;
+    private static final int ACTION_EXPORT = 0;
+    private static final int ACTION_IMPORT = 1;
+    private final Uri uri;
+    private List<CodeGroup> allLists;
+    private List<CodeTag> allTags;
+    private List<CodeGroup> selectedLists;
+
+    public CodeListDriver(Context c, Uri u) {
+        context = c;
+        uri = u;
+    }
+
+    public void doExport() {
+        doAction(ACTION_EXPORT);
+    }
+
+    public void doImport() {
+        doAction(ACTION_IMPORT);
+    }
+
+    private void doAction(final int doWhat) {
+        LocalDatabase db = LocalDatabase.getInstance(MyApplication.getAppContext());
+
+        // The DAO calls are synchronous, so they run off the main thread. The results go into
+        // fields that the handler reads once the message arrives.
+        new Thread(() -> {
+            allLists = db.codeGroupDao().getAllSynchronous();
+            allTags = db.codeTagDao().getAllSynchronous();
+
+            // The main-looper handler moves dialog work onto the UI thread, which AlertDialog
+            // needs. msg.what carries the action constant.
+            Message msg = dataHandler.obtainMessage();
+            msg.what = doWhat;
+            dataHandler.sendMessage(msg);
+        }).start();
+    }
+
+    final Handler dataHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == ACTION_EXPORT) {
+                handleExport();
+            }
+            if (msg.what == ACTION_IMPORT) {
+                handleImport();
+            }
+
+            super.handleMessage(msg);
+        }
+    };
+
+    private void handleImport() {
+    }
+
+    private void handleExport() {
+        // Every box starts unchecked. The listener keeps checked in step with the dialog, and the
+        // export button reads it by index, so items, checked and allLists must share one order.
+        boolean[] checked = new boolean[allLists.size()];
+        String[] items = new String[checked.length];
+
+        for (int i = 0; i < allLists.size(); i++) items[i] = allLists.get(i).name;
+
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.code_list)
+                .setMultiChoiceItems(items, checked,
+                        (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setPositiveButton(R.string.export, (dialog, which) -> {
+                    // Pressing export with nothing ticked gives an empty list, and save writes no
+                    // files.
+                    selectedLists = new ArrayList<>();
+                    for (int i = 0; i < allLists.size(); i++) {
+                        if (checked[i]) selectedLists.add(allLists.get(i));
+                    }
+                    new CodeOutputDriver(selectedLists, allTags, uri).save();
+                })
+                .setNegativeButton(R.string.cancel, null).create().show();
+    }
+
+    public static class CodeOutputDriver {
+        private final List<CodeGroup> selectedLists;
+        private final List<CodeTag> allTags;
+        private final Uri folderUri;
+
+        public CodeOutputDriver(List<CodeGroup> l, List<CodeTag> t, Uri u) {
+            selectedLists = l;
+            allTags = t;
+            folderUri = u;
+        }
+
+        /**
+         * Writes one CSV per selected group, named after the group. A group is skipped without
+         * notice when the folder cannot be opened or written.
+         */
+        public void save() {
+            for (CodeGroup list : selectedLists) {
+                List<CodeTag> tags = getTagsInList(list);
+
+                DocumentFile dir = DocumentFile.fromTreeUri(MyApplication.getAppContext(), folderUri);
+                if (dir == null || !dir.canWrite()) continue;
+                DocumentFile fileUri = dir.createFile("text/csv", list.name);
+
+                try {
+                    ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(fileUri.getUri(), "w");
+                    FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+                    // File layout: a "Surveyor" line, a "Code list" line with the group name, the
+                    // Name/Property header, then one row per tag. Each row holds the quoted tag
+                    // name followed by one quoted key=value cell per property.
+                    StringBuilder csv = new StringBuilder("\"Surveyor\"\n\"Code list\",")
+                            .append("\"").append(list.name).append("\"\n")
+                            .append("\"Name\",\"Property\"\n");
+                    for (final CodeTag tag : tags) {
+                        csv.append("\"").append(tag.getName()).append("\",");
+                        final Map<String, String> tagProperties = CodeTag.parseProperties(tag);
+                        for (Map.Entry<String, String> entry : tagProperties.entrySet()) {
+                            csv.append(",\"").append(entry.getKey()).append("=")
+                                    .append(entry.getValue()).append("\"");
+                        }
+                        // one row per tag
+                        csv.append("\n");
+                    }
+                    fos.write(csv.toString().getBytes(StandardCharsets.UTF_8));
+                    fos.close();
+                    pfd.close();
+                } catch (IOException e) {
+                    // A failed write is only logged, and the loop goes on to the next group.
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        /**
+         * Result follows the order of allTags, not of members. The break adds a tag at most once
+         * even if its id repeats in members. Empty members gives an empty list.
+         */
+        private List<CodeTag> getTagsInList(final CodeGroup list) {
+            List<CodeTag> ret = new ArrayList<>();
+            int[] members = list.getMembers();
+            for (CodeTag tag : allTags) {
+                for (int m : members) {
+                    if (m == tag.getId()) {
+                        ret.add(tag);
+                        break;
+                    }
+                }
+            }
+            return ret;
+        }
+    }
+}
