@@ -31,7 +31,7 @@ public class CloudRepository {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         if(Build.VERSION.SDK_INT==23)
             retrofitBuilder.client(UnsafeOkHttpClient.getUnsafeOkHttpClient());
-        Retrofit retrofit = retrofitBuilder.baseUrl(API_URL)
+        Retrofit retrofit = retrofitBuilder.baseUrl(System.getProperty("surveyor.api", API_URL))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         service = retrofit.create(CloudService.class);

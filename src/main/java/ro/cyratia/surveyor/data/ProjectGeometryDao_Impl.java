@@ -899,7 +899,7 @@ public final class ProjectGeometryDao_Impl implements ProjectGeometryDao {
   // Observes the geometries of one project filtered by both record type and geometry type.
   @Override
   public LiveData<List<ProjectGeometry>> getAllByGeom(final String projectFingerprint,
-      final int recordType, final int geomType) {
+      final int geomType, final int recordType) {
     final String _sql = "SELECT * FROM project_geom_table WHERE projectFingerprint=? AND flags=? AND geomType=?";
     return __db.getInvalidationTracker().createLiveData(new String[] {"project_geom_table"}, false,
         (_connection) -> {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.OnNmeaMessageListener;
 import android.os.Build;
 import android.os.Handler;
 
@@ -40,7 +41,7 @@ public class InternalDriver implements ConnectionDriver {
         // This addNmeaListener overload exists from API 24. On earlier versions no NMEA is
         // delivered.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            manager.addNmeaListener((nmea, timestamp) -> {
+            manager.addNmeaListener((OnNmeaMessageListener) (nmea, timestamp) -> {
                 if (mHandler != null) mHandler.obtainMessage(0, nmea.length(), -1, nmea).sendToTarget();
             });
         }

@@ -1,0 +1,144 @@
+// Stand-in for the phone's external storage documents provider (part of the host's storage access framework, not
+// here). Like the phone's, it serves the external storage directory with document ids "primary:<relative path>";
+// tests register it in Robolectric with register(folder) and hand the tree Uri it returns to the app as the folder
+// that the user granted.
+package ro.cyratia.surveyor.stubs;
+
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+import android.provider.DocumentsContract.Root;
+import android.provider.DocumentsProvider;
+import android.webkit.MimeTypeMap;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public class LocalDocumentsProvider extends DocumentsProvider {
+    public static final String AUTHORITY = "com.android.externalstorage.documents";
+    private static File rootDir;
+
+    private static final String[] ROOT_COLUMNS = {Root.COLUMN_ROOT_ID, Root.COLUMN_DOCUMENT_ID, Root.COLUMN_TITLE, Root.COLUMN_FLAGS};
+    private static final String[] DOCUMENT_COLUMNS = {Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME,
+            Document.COLUMN_MIME_TYPE, Document.COLUMN_LAST_MODIFIED, Document.COLUMN_SIZE, Document.COLUMN_FLAGS};
+
+    /** Serves the external storage directory and returns the tree Uri of its folder (created if missing). */
+    public static Uri register(String folder) {
+        rootDir = Environment.getExternalStorageDirectory();
+        new File(rootDir, folder).mkdirs();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = AUTHORITY;
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+        info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(LocalDocumentsProvider.class).create(info);
+        return DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:" + folder);
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    private static File file(String documentId) throws FileNotFoundException {
+        File file = new File(rootDir, documentId.substring("primary:".length()));
+        if (!file.exists()) throw new FileNotFoundException(documentId);
+        return file;
+    }
+
+    private static String id(File file) {
+        return "primary:" + rootDir.toURI().relativize(file.toURI()).getPath().replaceAll("/$", "");
+    }
+
+    private static void addRow(MatrixCursor cursor, File file) {
+        String mime = Document.MIME_TYPE_DIR;
+        int flags = Document.FLAG_SUPPORTS_DELETE | Document.FLAG_SUPPORTS_RENAME;
+        if (file.isDirectory()) {
+            flags |= Document.FLAG_DIR_SUPPORTS_CREATE;
+        } else {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            mime = type != null ? type : "application/octet-stream";
+            flags |= Document.FLAG_SUPPORTS_WRITE;
+        }
+        cursor.newRow().add(Document.COLUMN_DOCUMENT_ID, id(file)).add(Document.COLUMN_DISPLAY_NAME, file.getName())
+                .add(Document.COLUMN_MIME_TYPE, mime).add(Document.COLUMN_LAST_MODIFIED, file.lastModified())
+                .add(Document.COLUMN_SIZE, file.length()).add(Document.COLUMN_FLAGS, flags);
+    }
+
+    @Override
+    public Cursor queryRoots(String[] projection) {
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : ROOT_COLUMNS);
+        cursor.newRow().add(Root.COLUMN_ROOT_ID, "primary").add(Root.COLUMN_DOCUMENT_ID, "primary:")
+                .add(Root.COLUMN_TITLE, rootDir.getName()).add(Root.COLUMN_FLAGS, Root.FLAG_SUPPORTS_CREATE);
+        return cursor;
+    }
+
+    @Override
+    public Cursor queryDocument(String documentId, String[] projection) throws FileNotFoundException {
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : DOCUMENT_COLUMNS);
+        addRow(cursor, file(documentId));
+        return cursor;
+    }
+
+    @Override
+    public Cursor queryChildDocuments(String parentDocumentId, String[] projection, String sortOrder) throws FileNotFoundException {
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : DOCUMENT_COLUMNS);
+        File[] children = file(parentDocumentId).listFiles();
+        if (children != null) for (File child : children) addRow(cursor, child);
+        return cursor;
+    }
+
+    @Override
+    public boolean isChildDocument(String parentDocumentId, String documentId) {
+        return documentId.startsWith(parentDocumentId + "/") || parentDocumentId.equals(documentId);
+    }
+
+    @Override
+    public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(file(documentId), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    @Override
+    public String createDocument(String parentDocumentId, String mimeType, String displayName) throws FileNotFoundException {
+        File parent = file(parentDocumentId);
+        File created = new File(parent, displayName);
+        for (int i = 1; created.exists(); i++) created = new File(parent, displayName + " (" + i + ")");
+        try {
+            boolean done = Document.MIME_TYPE_DIR.equals(mimeType) ? created.mkdir() : created.createNewFile();
+            if (!done) throw new FileNotFoundException(displayName);
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.getMessage());
+        }
+        return id(created);
+    }
+
+    @Override
+    public String renameDocument(String documentId, String displayName) throws FileNotFoundException {
+        File file = file(documentId);
+        File renamed = new File(file.getParentFile(), displayName);
+        if (!file.renameTo(renamed)) throw new FileNotFoundException(displayName);
+        return id(renamed);
+    }
+
+    @Override
+    public void deleteDocument(String documentId) throws FileNotFoundException {
+        delete(file(documentId));
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
+    }
+}
