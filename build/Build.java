@@ -68,6 +68,11 @@ public class Build {
         if (rc != 0) throw new IllegalStateException("aapt failed (" + rc + ")");
 
         writeLibraryRs(rDir, libraries);
+        // The first commit's R.java is excluded from the compile by its path (ro/cyratia/surveyor/R.java), which
+        // would exclude this one too: it moves to a path of its own (javac doesn't mind where a listed file is).
+        Path appR = rDir.resolve("app/R.java");
+        Files.createDirectories(appR.getParent());
+        Files.move(rDir.resolve("ro/cyratia/surveyor/R.java"), appR);
 
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
