@@ -236,6 +236,7 @@ public class ProjectionTools {
 
             case PROJ_CHINA2000:
             case PROJ_WGS84_PM:
+            case PROJ_ETRS89:
                 // A new GDAL transformation is built on every call.
                 final double[] result = getTransformTo(projectionId).TransformPoint(src.getX(), src.getY(), src.getZ());
                 coordinates.setX(result[0]);
