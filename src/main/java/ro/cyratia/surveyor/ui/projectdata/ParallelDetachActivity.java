@@ -163,9 +163,10 @@ public class ParallelDetachActivity extends AppCompatActivity {
         for (int i = 0; i < 4; i++) {
             newPoints[i] = actualPoints.get((selectedBase + i) % 4);
         }
-        // Angles between the base and the adjacent side at each base end.
-        double alpha1 = Math.abs(newPoints[0].bearingTo(newPoints[3]) - newPoints[0].bearingTo(newPoints[1])) % 180;
-        double alpha2 = Math.abs(newPoints[1].bearingTo(newPoints[2]) - newPoints[1].bearingTo(newPoints[0])) % 180;
+        // Angles between the base and the adjacent side at each base end (a bearing difference
+        // past 180 is measured the other way round, e.g. 225 gives 135).
+        double alpha1 = 180 - Math.abs(180 - Math.abs(newPoints[0].bearingTo(newPoints[3]) - newPoints[0].bearingTo(newPoints[1])));
+        double alpha2 = 180 - Math.abs(180 - Math.abs(newPoints[1].bearingTo(newPoints[2]) - newPoints[1].bearingTo(newPoints[0])));
         double ca1 = 1 / Math.tan(Math.toRadians(alpha1));
         double ca2 = 1 / Math.tan(Math.toRadians(alpha2));
         double b = newPoints[0].distanceToAsDouble(newPoints[1]);

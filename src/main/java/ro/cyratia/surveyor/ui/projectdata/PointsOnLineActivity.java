@@ -147,10 +147,11 @@ public class PointsOnLineActivity extends AppCompatActivity {
      * save().
      */
     private boolean validate() {
-        if (p1 == null) {
+        // A custom point is only read from its fields in save(), after this check.
+        if (p1 == null && type1 != TYPE_CUSTOM) {
             return false;
         }
-        if (p2 == null) {
+        if (p2 == null && type2 != TYPE_CUSTOM) {
             return false;
         }
         if (binding.txtNumberOfPoints.getText() == null) return false;
@@ -199,8 +200,6 @@ public class PointsOnLineActivity extends AppCompatActivity {
         // The checkbox state is read on this thread and captured for the worker.
         boolean tapesMethod = binding.chkExtend.isChecked();
         new Thread(() -> {
-            List<GeoPoint> pointsOnSegment = GeometryTools.getPointsOnSegment(
-               p1, p2, numPoints, interval, offset, tapesMethod);
             Project project = repository.getProjectSynchronous(repository.getProjectFingerprint());
             if (type1 == TYPE_CUSTOM) {
                 //if type custom, the input is in system coordinates; transform it to geographic
@@ -220,6 +219,8 @@ public class PointsOnLineActivity extends AppCompatActivity {
                 ProjectionTools.Coordinates output = ProjectionTools.transformFrom(project.getProjection(), input);
                 p2 = new GeoPoint(output.getY(), output.getX(), output.getZ());
             }
+            List<GeoPoint> pointsOnSegment = GeometryTools.getPointsOnSegment(
+               p1, p2, numPoints, interval, offset, tapesMethod);
             // One row is inserted per point, in the order getPointsOnSegment returns them.
             ProjectGeometryDao dao = repository.getGeometryDao();
             for (int i = 0; i < pointsOnSegment.size(); i++) {
