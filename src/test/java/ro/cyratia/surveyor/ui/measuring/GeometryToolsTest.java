@@ -1,11 +1,19 @@
 package ro.cyratia.surveyor.ui.measuring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import ro.cyratia.surveyor.R;
 import ro.cyratia.surveyor.TestUtil;
@@ -51,7 +63,7 @@ import ro.cyratia.surveyor.ui.projectdata.PointsOnLineActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GeometryToolsTest {
-    /** osmdroid's earth radius: a metre is 1/R radians of arc. */
+    /** osmdroid's earth radius: a metre is 1/EARTH radians of arc. */
     private static final double EARTH = 6378137;
     private static final double EPS = 1e-8; // degrees, about a millimetre
     private LocalDatabase database;
@@ -176,6 +188,25 @@ public class GeometryToolsTest {
         return fragment.requireView();
     }
 
+    /** Long-presses a marker on the drawn map and drags it by (dx, dy) pixels, as a finger does; gives the drop pixel. */
+    private static Point drag(MapView map, Marker marker, int dx, int dy) {
+        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+        Point at = map.getProjection().toPixels(marker.getPosition(), null);
+        at.y -= 5; // the icon stands above its point
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, at.x + dx, at.y + dy, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_UP, at.x + dx, at.y + dy, 0));
+        ShadowLooper.idleMainLooper();
+        return new Point(at.x + dx, at.y + dy);
+    }
+
+    private static FolderOverlay overlay(MapView map, int index) {
+        return (FolderOverlay) map.getOverlayManager().get(index);
+    }
+
     @Test
     public void addPointByCoordinates() {
         MappingActivity activity = startMapping();
@@ -293,6 +324,53 @@ public class GeometryToolsTest {
         assertAt(at(0, 100), ring.get(1));
         assertAt(at(10, 110), ring.get(2));
         assertAt(at(10, 0), ring.get(3));
+    }
+
+    @Test
+    public void measureDistanceShowsLengthAndBearingOfTheDraggedLine() {
+        MappingActivity activity = startMapping();
+        pick(activity, R.id.mnu_measure_distance);
+        MapView map = activity.findViewById(R.id.map_container);
+        Marker start = (Marker) overlay(map, MappingActivity.OVERLAY_SIM_TOOLS).getItems().get(0);
+        Marker end = (Marker) overlay(map, MappingActivity.OVERLAY_SIM_TOOLS).getItems().get(1);
+        GeoPoint before = end.getPosition();
+        drag(map, end, 40, 60);
+        assertTrue(end.getPosition().getLatitude() < before.getLatitude());
+
+        // flat-earth metres between the two markers, and the bearing from start to end
+        GeoPoint a = start.getPosition();
+        GeoPoint b = end.getPosition();
+        double north = Math.toRadians(b.getLatitude() - a.getLatitude()) * EARTH;
+        double east = Math.toRadians(b.getLongitude() - a.getLongitude()) * EARTH
+            * Math.cos(Math.toRadians((a.getLatitude() + b.getLatitude()) / 2));
+        String expected = String.format(Locale.getDefault(), "%.1fm %.1f°",
+            Math.hypot(north, east), Math.toDegrees(Math.atan2(east, north)) + 360);
+        Marker shown = new Marker(map);
+        shown.setTextIcon(expected);
+        Marker label = (Marker) overlay(map, MappingActivity.OVERLAY_SIM_TOOLS2).getItems().get(0);
+        assertTrue(expected, ((BitmapDrawable) label.getIcon()).getBitmap().sameAs(((BitmapDrawable) shown.getIcon()).getBitmap()));
+
+        pick(activity, R.id.mnu_measure_distance); // picked again, the tool ends
+        assertTrue(overlay(map, MappingActivity.OVERLAY_SIM_TOOLS).getItems().isEmpty());
+        assertTrue(overlay(map, MappingActivity.OVERLAY_SIM_TOOLS2).getItems().isEmpty());
+    }
+
+    @Test
+    public void manualPointIsStoredWhereTheMarkerWasDropped() {
+        MappingActivity activity = startMapping();
+        pick(activity, R.id.mnu_manual_point);
+        MapView map = activity.findViewById(R.id.map_container);
+        Marker target = (Marker) overlay(map, MappingActivity.OVERLAY_SIM_TOOLS).getItems().get(0);
+        Point drop = drag(map, target, -30, 20);
+        activity.findViewById(R.id.btn_record).performClick();
+        ShadowLooper.idleMainLooper();
+        View root = sheet(activity, "PointFromPointFragment");
+        String name = ((TextView) root.findViewById(R.id.txt_name_prefix)).getText().toString();
+        root.findViewById(R.id.btn_save).performClick();
+
+        ProjectGeometry row = made(1).get(0);
+        assertEquals(name, row.name);
+        assertAt((GeoPoint) map.getProjection().fromPixels(drop.x, drop.y), row.getGeoPoint());
     }
 
     @Test
