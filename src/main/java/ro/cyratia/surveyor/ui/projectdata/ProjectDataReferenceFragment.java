@@ -76,6 +76,7 @@ public class ProjectDataReferenceFragment extends Fragment {
 
         @Override
         public void onDialogNeutralClick(DialogFragment dialog, ProjectGeometry record) {
+            record.id = 0;
             viewModel.insert(record);
         }
     };

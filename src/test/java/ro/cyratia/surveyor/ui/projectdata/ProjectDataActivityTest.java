@@ -1,0 +1,199 @@
+package ro.cyratia.surveyor.ui.projectdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.skydoves.colorpickerview.ColorPickerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.osmdroid.util.GeoPoint;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ro.cyratia.surveyor.R;
+import ro.cyratia.surveyor.TestUtil;
+import ro.cyratia.surveyor.data.LocalDatabase;
+import ro.cyratia.surveyor.data.LocalPreferences;
+import ro.cyratia.surveyor.data.Project;
+import ro.cyratia.surveyor.data.ProjectGeometry;
+import ro.cyratia.surveyor.stubs.LocalDocumentsProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ProjectDataActivityTest {
+    private LocalDatabase database;
+    private ProjectDataActivity activity;
+
+    private static ProjectGeometry point(String name, int recordType, double latitude, double longitude) {
+        ProjectGeometry point = new ProjectGeometry("P1", 0);
+        point.name = name;
+        point.recordType = recordType;
+        point.setGeoPoint(new GeoPoint(latitude, longitude, 100.0));
+        return point;
+    }
+
+    @Before
+    public void setUp() {
+        Uri tree = LocalDocumentsProvider.register("Surveyor");
+        new LocalPreferences().setExternalFolder(tree.toString());
+        Project project = new Project("Parcel 12", "fence line", "U1");
+        project.setProjectFingerprint("P1");
+        database = LocalDatabase.getInstance(RuntimeEnvironment.getApplication());
+        TestUtil.inBackground(() -> {
+            database.projectDao().insert(project);
+            database.projectGeometryDao().insert(Arrays.asList(point("A", 0, 45.0, 25.0),
+                    point("B", 0, 45.001, 25.0), point("C", 0, 45.0, 25.001), point("R1", 1, 46.0, 24.0)));
+        });
+        // as ProjectSelectFragment does before it opens the editor
+        new LocalPreferences().saveActiveProject("P1");
+        activity = Robolectric.buildActivity(ProjectDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectDataActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestUtil.resetDatabase();
+    }
+
+    private RecyclerView list(int page) {
+        TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + page) != null);
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + page);
+        return fragment.requireView().findViewById(R.id.item_list);
+    }
+
+    /** The rows a page shows, as "title|type|summary". */
+    private List<String> rows(int page) {
+        RecyclerView list = list(page);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(text(row, R.id.txt_title) + "|" + text(row, R.id.txt_description) + "|" + text(row, R.id.txt_description_extra));
+        }
+        return rows;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void measuredTabListsMeasuredRecords() {
+        TestUtil.waitFor(() -> rows(0).size() == 3);
+        assertEquals("A|Point|x:25.00000000 y:45.00000000\nz:100.000000", rows(0).get(0));
+        assertEquals("C", rows(0).get(2).split("\\|")[0]);
+        TestUtil.waitFor(() -> "Parcel 12".contentEquals(activity.<Toolbar>findViewById(R.id.toolbar).getSubtitle()));
+    }
+
+    @Test
+    public void referenceTabListsReferenceRecords() {
+        TabLayout tabs = activity.findViewById(R.id.tab_layout_data);
+        tabs.getTabAt(1).select();
+        TestUtil.waitFor(() -> rows(1).size() == 1);
+        assertEquals("R1|Point|x:24.00000000 y:46.00000000\nz:100.000000", rows(1).get(0));
+    }
+
+    private View row(int page, String name) {
+        TestUtil.waitFor(() -> rows(page).stream().anyMatch(r -> r.startsWith(name + "|")));
+        RecyclerView list = list(page);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.txt_title).equals(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError(name);
+    }
+
+    private List<ProjectGeometry> stored(int recordType) {
+        List<ProjectGeometry> records = new ArrayList<>();
+        TestUtil.inBackground(() -> records.addAll(database.projectGeometryDao().getAllSynchronous("P1", recordType)));
+        return records;
+    }
+
+    private AlertDialog editDialog() {
+        TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("edit_record") != null);
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edit_record")).requireDialog();
+    }
+
+    @Test
+    public void editRecordWithColourAndPhoto() throws Exception {
+        activity.<TabLayout>findViewById(R.id.tab_layout_data).getTabAt(1).select();
+        row(1, "R1").performClick();
+        AlertDialog dialog = editDialog();
+        ((TextView) dialog.findViewById(R.id.txt_name)).setText(" Corner ");
+        ((TextView) dialog.findViewById(R.id.txt_description)).setText("iron pin");
+        ((TextView) dialog.findViewById(R.id.txt_p1_x)).setText("24.5");
+        ((TextView) dialog.findViewById(R.id.txt_p1_y)).setText("46.5");
+        ((TextView) dialog.findViewById(R.id.txt_p1_z)).setText("101.5");
+
+        dialog.findViewById(R.id.img_color).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((ColorPickerView) picker.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView)).selectByHsvColor(Color.parseColor("#FF0000"));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // the camera app writes the picture where it is told and answers
+        dialog.findViewById(R.id.btn_add_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ParcelFileDescriptor file = activity.getContentResolver().openFileDescriptor(output, "w");
+        try (FileOutputStream out = new FileOutputStream(file.getFileDescriptor())) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> stored(1).get(0).name.equals("Corner"));
+        ProjectGeometry record = stored(1).get(0);
+        assertEquals("iron pin", record.description);
+        assertEquals("#FF0000", record.color);
+        assertEquals("46.5 24.5 101.5", record.getGeoPoint().toDoubleString().replace(",", " "));
+        File photo = new File(Environment.getExternalStorageDirectory(), "Surveyor/Parcel 12/photos/R1");
+        assertEquals(4, photo.length());
+    }
+
+    @Test
+    public void saveCopyKeepsTheOriginalReferencePoint() {
+        activity.<TabLayout>findViewById(R.id.tab_layout_data).getTabAt(1).select();
+        row(1, "R1").performClick();
+        AlertDialog dialog = editDialog();
+        ((TextView) dialog.findViewById(R.id.txt_name)).setText("R2");
+        ((TextView) dialog.findViewById(R.id.txt_p1_x)).setText("24.1");
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TestUtil.waitFor(() -> rows(1).size() == 2);
+        List<ProjectGeometry> records = stored(1);
+        assertEquals("R1 46.0,24.0", records.get(0).name + " " + records.get(0).getGeoPoint().toDoubleString().substring(0, 9));
+        assertEquals("R2 46.0,24.1", records.get(1).name + " " + records.get(1).getGeoPoint().toDoubleString().substring(0, 9));
+    }
+}
