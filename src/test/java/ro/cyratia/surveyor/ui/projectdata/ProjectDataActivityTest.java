@@ -12,7 +12,9 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -195,5 +197,36 @@ public class ProjectDataActivityTest {
         List<ProjectGeometry> records = stored(1);
         assertEquals("R1 46.0,24.0", records.get(0).name + " " + records.get(0).getGeoPoint().toDoubleString().substring(0, 9));
         assertEquals("R2 46.0,24.1", records.get(1).name + " " + records.get(1).getGeoPoint().toDoubleString().substring(0, 9));
+    }
+
+    /** Opens the row's action menu and picks the item, as a tap on it does. */
+    private void pickRowAction(View row, int itemId) {
+        row.findViewById(R.id.btn_edit_action).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == itemId) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item");
+    }
+
+    @Test
+    public void removeRecordFromItsMenu() {
+        pickRowAction(row(0, "B"), R.id.mnu_delete);
+        TestUtil.waitFor(() -> rows(0).size() == 2);
+        assertEquals("A C", stored(0).get(0).name + " " + stored(0).get(1).name);
+        assertEquals(1, stored(1).size());
+    }
+
+    @Test
+    public void navigateOpensTheRecordInAMapsApp() {
+        pickRowAction(row(0, "B"), R.id.mnu_navigate);
+        Intent maps = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertEquals("geo:0,0?q=45.001000,25.000000(B)", maps.getDataString());
     }
 }
