@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.net.Uri;
+import android.app.Dialog;
+import android.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -40,6 +42,7 @@ import org.osmdroid.util.GeoPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -228,5 +231,43 @@ public class ProjectDataActivityTest {
         Intent maps = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("geo:0,0?q=45.001000,25.000000(B)", maps.getDataString());
+    }
+
+    /** Picks an item of the selection's action mode, as a tap on it does. */
+    private ActionMode pickSelectionAction(int itemId) throws Exception {
+        Field field = ProjectDataMeasuredFragment.class.getDeclaredField("actionMode");
+        field.setAccessible(true);
+        ActionMode mode = (ActionMode) field.get(activity.getSupportFragmentManager().findFragmentByTag("f0"));
+        mode.getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+        return mode;
+    }
+
+    @Test
+    public void multiSelectMeasuresMakesAPolygonAndDeletes() throws Exception {
+        row(0, "A").performLongClick();
+        row(0, "B").performClick();
+        row(0, "C").performClick();
+        assertEquals("3 selected", pickSelectionAction(R.id.mnu_calculate).getTitle());
+        Dialog calc = ShadowDialog.getLatestDialog();
+        assertEquals("247.66m 326.37m 4381.", text(calc.getWindow().getDecorView(), R.id.txt_length_val) + " "
+                + text(calc.getWindow().getDecorView(), R.id.txt_perimeter_val) + " "
+                + text(calc.getWindow().getDecorView(), R.id.txt_area_val).substring(0, 5));
+        calc.dismiss();
+
+        pickSelectionAction(R.id.mnu_create_poly);
+        AlertDialog dialog = editDialog();
+        ((TextView) dialog.findViewById(R.id.txt_name)).setText("Lot 1");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> stored(1).size() == 2);
+        ProjectGeometry polygon = stored(1).stream().filter(r -> r.name.equals("Lot 1")).findFirst().get();
+        assertEquals("Lot 1 2 A_B_C 4381", polygon.name + " " + polygon.geomType + " " + polygon.description + " " + (int) polygon.area);
+
+        row(0, "A").performLongClick();
+        row(0, "C").performClick();
+        pickSelectionAction(R.id.mnu_delete);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> rows(0).size() == 1);
+        assertEquals("B", stored(0).get(0).name);
     }
 }
