@@ -1,6 +1,7 @@
 package ro.cyratia.surveyor.ui.projectdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.osmdroid.util.GeoPoint;
@@ -54,6 +57,8 @@ import ro.cyratia.surveyor.data.LocalPreferences;
 import ro.cyratia.surveyor.data.Project;
 import ro.cyratia.surveyor.data.ProjectGeometry;
 import ro.cyratia.surveyor.stubs.LocalDocumentsProvider;
+import ro.cyratia.surveyor.tools.GeneralTools;
+import ro.cyratia.surveyor.ui.userland.DebugActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -269,5 +274,78 @@ public class ProjectDataActivityTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.waitFor(() -> rows(0).size() == 1);
         assertEquals("B", stored(0).get(0).name);
+    }
+
+    private void pickToolbarItem(int itemId) {
+        activity.<Toolbar>findViewById(R.id.toolbar).getMenu().performIdentifierAction(itemId, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Project storedProject() {
+        Project[] project = new Project[1];
+        TestUtil.inBackground(() -> project[0] = database.projectDao().getProjectSynchronous("P1"));
+        return project[0];
+    }
+
+    @Test
+    public void renameProject() {
+        TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        pickToolbarItem(R.id.mnu_project_edit_rename);
+        TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("EditProject") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProject")).requireDialog();
+        ((TextView) dialog.findViewById(R.id.txt_project_name)).setText("Parcel 12B");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> storedProject().getName().equals("Parcel 12B"));
+        assertEquals("fence line", storedProject().getDescription());
+    }
+
+    @Test
+    public void shareProjectAsZip() {
+        pickToolbarItem(R.id.mnu_project_edit_share);
+        TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("passwordDialog") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("passwordDialog")).requireDialog();
+        ((TextView) dialog.findViewById(R.id.txt_login_password)).setText("secret");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] share = new Intent[1];
+        TestUtil.waitFor(() -> (share[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, share[0].getAction());
+        assertEquals("application/zip", share[0].getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    @Test
+    public void deleteReferenceData() {
+        activity.<TabLayout>findViewById(R.id.tab_layout_data).getTabAt(1).select();
+        row(1, "R1");
+        pickToolbarItem(R.id.mnu_delete_ref_data);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> rows(1).isEmpty());
+        assertEquals(0, stored(1).size());
+        assertEquals(3, stored(0).size());
+    }
+
+    @Test
+    public void searchFiltersTheListByName() {
+        row(0, "A");
+        pickToolbarItem(R.id.mnu_search);
+        SearchView search = (SearchView) activity.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.mnu_search).getActionView();
+        search.setQuery("b", false);
+        TestUtil.waitFor(() -> rows(0).size() == 1);
+        assertEquals("B", rows(0).get(0).split("\\|")[0]);
+        search.setQuery("", false);
+        TestUtil.waitFor(() -> rows(0).size() == 3);
+    }
+
+    @Test
+    public void viewAndClearTheErrorLog() {
+        GeneralTools.logToFile("GNSS", "fix lost");
+        pickToolbarItem(R.id.mnu_project_edit_debug);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class, intent).setup().get();
+        TextView log = debug.findViewById(R.id.txt_error_log);
+        assertTrue(log.getText().toString().endsWith(" | GNSS: fix lost\n"));
+        debug.findViewById(R.id.btn_clear).performClick();
+        assertEquals("", log.getText().toString());
+        assertEquals("--", GeneralTools.getLogFile());
     }
 }
