@@ -6,14 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.net.Uri;
-import android.app.Dialog;
 import android.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
 import org.osmdroid.util.GeoPoint;
 
 import java.io.File;
@@ -171,7 +172,8 @@ public class ProjectDataActivityTest {
         ((ColorPickerView) picker.findViewById(com.skydoves.colorpickerview.R.id.colorPickerView)).selectByHsvColor(Color.parseColor("#FF0000"));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        // the camera app writes the picture where it is told and answers
+        // the camera app writes the picture where it is told and answers (it closes the stream only: closing the
+        // descriptor needs java.io opened to Robolectric)
         dialog.findViewById(R.id.btn_add_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -189,8 +191,10 @@ public class ProjectDataActivityTest {
         assertEquals("iron pin", record.description);
         assertEquals("#FF0000", record.color);
         assertEquals("46.5 24.5 101.5", record.getGeoPoint().toDoubleString().replace(",", " "));
-        File photo = new File(Environment.getExternalStorageDirectory(), "Surveyor/Parcel 12/photos/R1");
-        assertEquals(4, photo.length());
+        File[] photos = new File(Environment.getExternalStorageDirectory(), "Surveyor/Parcel 12/photos").listFiles();
+        assertEquals(1, photos.length);
+        assertTrue(photos[0].getName().startsWith("R1"));
+        assertEquals(4, photos[0].length());
     }
 
     @Test
