@@ -112,6 +112,11 @@ public class LocalDocumentsProvider extends DocumentsProvider {
     @Override
     public String createDocument(String parentDocumentId, String mimeType, String displayName) throws FileNotFoundException {
         File parent = file(parentDocumentId);
+        // as on the phone, a file gets the extension of its type when its name lacks it
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+        if (!Document.MIME_TYPE_DIR.equals(mimeType) && extension != null && !displayName.endsWith("." + extension)) {
+            displayName += "." + extension;
+        }
         File created = new File(parent, displayName);
         for (int i = 1; created.exists(); i++) created = new File(parent, displayName + " (" + i + ")");
         try {
