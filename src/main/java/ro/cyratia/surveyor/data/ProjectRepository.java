@@ -3,10 +3,20 @@ package ro.cyratia.surveyor.data;
 import android.app.Application;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import ro.cyratia.surveyor.BuildConfig;
 import ro.cyratia.surveyor.MyApplication;
 import ro.cyratia.surveyor.R;
 import ro.cyratia.surveyor.dataio.CsvDriver;
@@ -195,8 +205,54 @@ public class ProjectRepository {
         }).start();
     }
 
+    /**
+     * Builds the file another app receives when the project is shared, and returns its Uri through
+     * the app's FileProvider (R.xml.provider_paths serves the cache folder). The file is the
+     * project's geometries, measured and reference, as CSV with every column of io_column_names,
+     * named after the project. With zipFiles the CSV goes into "<project>.zip" instead, AES
+     * encrypted when a password is given, the way ZipDriver packs exports. Both callers pass a
+     * null templateUri, and it is not read. Queries the database synchronously, so call it off the
+     * main thread. Returns null when the file cannot be written.
+     */
     public Uri createExternalFile(boolean zipFiles, String password, Uri templateUri) {
-        return null;
+        Project project = projectDao.getProjectSynchronous(projectFingerprint);
+        List<ProjectGeometry> geometries = geometryDao.getAllSynchronous(projectFingerprint, 0);
+        geometries.addAll(geometryDao.getAllSynchronous(projectFingerprint, 1));
+        CsvTemplate template = new CsvTemplate();
+        int columns = mApplication.getResources().getStringArray(R.array.io_column_names).length;
+        for (int i = 0; i < columns; i++) {
+            template.addColumn(i);
+        }
+        File csvFile = new File(mApplication.getCacheDir(), project.getName() + ".csv");
+        try (FileOutputStream fos = new FileOutputStream(csvFile)) {
+            fos.write(template.getCsvHeader().getBytes(StandardCharsets.UTF_8));
+            for (ProjectGeometry geometry : geometries) {
+                fos.write(template.getCsvRow(geometry).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        File result = csvFile;
+        if (zipFiles) {
+            result = new File(mApplication.getCacheDir(), project.getName() + ".zip");
+            // zip4j adds to an archive that exists, so the one from an earlier share goes first.
+            result.delete();
+            ZipParameters parameters = new ZipParameters();
+            try (ZipFile zipFile = password == null || password.isEmpty() ? new ZipFile(result)
+                    : new ZipFile(result, password.toCharArray())) {
+                if (password != null && !password.isEmpty()) {
+                    parameters.setEncryptFiles(true);
+                    parameters.setEncryptionMethod(EncryptionMethod.AES);
+                }
+                zipFile.addFile(csvFile, parameters);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+            csvFile.delete();
+        }
+        return FileProvider.getUriForFile(mApplication, BuildConfig.APPLICATION_ID + ".provider", result);
     }
 
     public void exportCsvFile(CsvTemplate template, boolean zipFiles, String password, boolean join, IoDriverResultListener listener) {

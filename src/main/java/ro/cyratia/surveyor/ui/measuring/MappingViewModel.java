@@ -327,11 +327,12 @@ public class MappingViewModel extends AndroidViewModel {
     }
 
     /**
-     * Stores the result collected by geometryQueue. Unlike the overload above, it does not consult
-     * canNotBeSaved.
+     * Stores the fresh result collected by geometryQueue or, when no capture has just finished
+     * (auto points, a code picked in the code list), the point of the latest fix. Unlike the
+     * overload above, it does not consult canNotBeSaved.
      */
     public void savePoint() {
-        ProjectGeometry result = geometryQueue.getResult();
+        ProjectGeometry result = geometryQueue.hasFreshResult() ? geometryQueue.getResult() : previewPointInternal();
         repository.insert(result);
         pointNameIndex++;
         postCaptureStatus();
