@@ -238,13 +238,13 @@ public class ProjectRepository {
             result = new File(mApplication.getCacheDir(), project.getName() + ".zip");
             // zip4j adds to an archive that exists, so the one from an earlier share goes first.
             result.delete();
+            boolean encrypt = password != null && !password.isEmpty();
             ZipParameters parameters = new ZipParameters();
-            try (ZipFile zipFile = password == null || password.isEmpty() ? new ZipFile(result)
-                    : new ZipFile(result, password.toCharArray())) {
-                if (password != null && !password.isEmpty()) {
-                    parameters.setEncryptFiles(true);
-                    parameters.setEncryptionMethod(EncryptionMethod.AES);
-                }
+            parameters.setEncryptFiles(encrypt);
+            if (encrypt) {
+                parameters.setEncryptionMethod(EncryptionMethod.AES);
+            }
+            try (ZipFile zipFile = new ZipFile(result, encrypt ? password.toCharArray() : null)) {
                 zipFile.addFile(csvFile, parameters);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1964,6 +1964,7 @@ public class MappingActivity extends AppCompatActivity {
                 if (value != null) {
                     mode.setStakePointTargetDistance(Float.parseFloat(value.toString()));
                 }
+                saveConstraintsSettings(mode, csBinding);
             })
             .setNegativeButton(R.string.cancel, null)
             .create().show();

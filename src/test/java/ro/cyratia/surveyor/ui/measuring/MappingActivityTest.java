@@ -485,7 +485,7 @@ public class MappingActivityTest {
 
     @Test
     public void e9StoresTheConstraintsSetInTheDialog() {
-        MappingActivity activity = open(SurveyMode.MODE_POINT);
+        MappingActivity activity = open(SurveyMode.MODE_STAKE_POINTS);
         activity.findViewById(R.id.btn_mode_setup).performClick();
         AlertDialog settings = dialog();
         ((AutoCompleteTextView) settings.findViewById(R.id.txt_fix)).setText(activity.getString(R.string.fix_float), false);
