@@ -329,10 +329,9 @@ public class ProjectSelectFragment extends Fragment {
             }
         }
         if (preferencesFilter.getSortCriteria() == 0) {
-            // Sort order 0 puts the larger timestamp first and 1 the smaller. The filter dialog
-            // stores 0 when the ascending chip is checked.
+            // Sort order 0 (the ascending chip) puts the smaller timestamp first and 1 the larger.
             Collections.sort(mergedList, (item1, item2) -> {
-                if (preferencesFilter.getSortOrder() == 0) {
+                if (preferencesFilter.getSortOrder() == 1) {
                     return Long.compare(item2.getTimestamp(), item1.getTimestamp());
                 } else {
                     return Long.compare(item1.getTimestamp(), item2.getTimestamp());
@@ -345,7 +344,7 @@ public class ProjectSelectFragment extends Fragment {
             Collections.sort(mergedList, (item1, item2) -> {
                 String s1 = (item1.getRemoteTimestampString() != null ? item1.getRemoteTimestampString() : "");
                 String s2 = (item2.getRemoteTimestampString() != null ? item2.getRemoteTimestampString() : "");
-                if (preferencesFilter.getSortOrder() == 0) {
+                if (preferencesFilter.getSortOrder() == 1) {
                     return s2.compareToIgnoreCase(s1);
                 } else {
                     return s1.compareToIgnoreCase(s2);
@@ -1261,6 +1260,8 @@ public class ProjectSelectFragment extends Fragment {
             setUnits(project.getUnits());
             setBaseMap(project.getBaseMap());
             setLocalPath(project.getLocalPath());
+            setCreationTimestamp(project.getCreationTimestamp());
+            setSoftwareVersion(project.getSoftwareVersion());
             // interfaceState is left at its default, STATE_ORIGINAL.
             this.selected = false;
         }
