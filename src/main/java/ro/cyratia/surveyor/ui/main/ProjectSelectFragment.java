@@ -1060,8 +1060,9 @@ public class ProjectSelectFragment extends Fragment {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 List<ListProject> filteredList = new ArrayList<>();
-                // An empty or null query shows everything.
+                // An empty or null query shows everything and clears the stored text.
                 if (charSequence == null || charSequence.length() == 0) {
+                    setActiveFilterText("");
                     filteredList.addAll(itemDataFull);
                 } else {
                     String filterPattern = charSequence.toString().toLowerCase().trim();

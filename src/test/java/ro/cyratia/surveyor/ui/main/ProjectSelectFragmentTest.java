@@ -236,6 +236,10 @@ public class ProjectSelectFragmentTest {
                     .findItem(R.id.mnu_search).getActionView();
             search.setQuery("BET", false);
             TestUtil.waitFor(() -> shownNames().equals(List.of("Beta")));
+            // a cleared search stays cleared when the list changes
+            search.setQuery("", false);
+            insert("Delta", "PD", 4000);
+            TestUtil.waitFor(() -> shownNames().equals(List.of("Alpha", "Beta", "Delta")));
         }
     }
 
