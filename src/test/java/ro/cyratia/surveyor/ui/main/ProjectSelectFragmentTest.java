@@ -3,7 +3,6 @@ package ro.cyratia.surveyor.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
@@ -266,7 +266,7 @@ public class ProjectSelectFragmentTest {
         row("Beta").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("PB", preferences.getActiveProject());
-        assertTrue(new androidx.lifecycle.ViewModelProvider(activity).get(MainActivityViewModel.class).isProjectSelected());
+        assertTrue(new ViewModelProvider(activity).get(MainActivityViewModel.class).isProjectSelected());
     }
 
     @Test
@@ -285,11 +285,8 @@ public class ProjectSelectFragmentTest {
         Project stored = storedProjects().get(0);
         assertEquals(2, stored.getProjection());
         assertEquals("2024-05-01 10:00", stored.getCreationTimestamp());
-        TestUtil.waitFor(() -> {
-            int[] projection = new int[1];
-            TestUtil.inBackground(() -> projection[0] = database.projectGeometryDao().getAllSynchronous("PA", 0).get(0).projection);
-            return projection[0] == 2;
-        });
+        // the geometries are reprojected before the project row is saved
+        TestUtil.inBackground(() -> assertEquals(2, database.projectGeometryDao().getAllSynchronous("PA", 0).get(0).projection));
     }
 
     @Test
