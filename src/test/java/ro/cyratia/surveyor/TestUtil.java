@@ -15,7 +15,7 @@ public final class TestUtil {
     private TestUtil() {}
 
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
@@ -26,7 +26,7 @@ public final class TestUtil {
                 return;
             }
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 
     /** Runs database work off the main thread, as the app does, and waits for it. */

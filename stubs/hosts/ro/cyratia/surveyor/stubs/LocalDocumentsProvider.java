@@ -118,7 +118,10 @@ public class LocalDocumentsProvider extends DocumentsProvider {
             displayName += "." + extension;
         }
         File created = new File(parent, displayName);
-        for (int i = 1; created.exists(); i++) created = new File(parent, displayName + " (" + i + ")");
+        int dot = displayName.lastIndexOf('.') > 0 ? displayName.lastIndexOf('.') : displayName.length();
+        for (int i = 1; created.exists(); i++) {
+            created = new File(parent, displayName.substring(0, dot) + " (" + i + ")" + displayName.substring(dot));
+        }
         try {
             boolean done = Document.MIME_TYPE_DIR.equals(mimeType) ? created.mkdir() : created.createNewFile();
             if (!done) throw new FileNotFoundException(displayName);
