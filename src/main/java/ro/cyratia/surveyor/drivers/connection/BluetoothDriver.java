@@ -53,9 +53,7 @@ public class BluetoothDriver implements ConnectionDriver {
         mDevice = mBluetoothAdapter.getRemoteDevice(activeDevice);
 
         // The all-zero address stands for a mock device that never connects
-        if (activeDevice.equals("00:00:00:00:00:00")) {
-            this.isMockDevice = true;
-        }
+        this.isMockDevice = activeDevice.equals("00:00:00:00:00:00");
     }
 
     /**

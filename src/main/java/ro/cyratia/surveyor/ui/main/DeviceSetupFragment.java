@@ -449,8 +449,9 @@ public class DeviceSetupFragment extends Fragment {
             holder.txtTitle.setText(settingsItem.getName());
             // true when the divider should be shown
             boolean skipDivider = false;
+            // Set even when empty, so a cleared value clears a recycled row.
+            holder.txtSubtitle.setText(settingsItem.getValue());
             if (settingsItem.getValue() != null && !settingsItem.getValue().isEmpty()) {
-                holder.txtSubtitle.setText(settingsItem.getValue());
                 skipDivider = true;
             }
             if(settingsItem.extra != null) {
