@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -199,6 +202,31 @@ public class DeviceSetupFragmentTest {
         TestUtil.waitFor(() -> "STATIC".equals(receiver.getSetting("device.cur_sysmode")));
         waitForConfiguration();
         assertEquals("STATIC", DeviceSettings.getValue(DeviceSettings.loadSettings(app), "device.cur_sysmode"));
+    }
+
+    @Test
+    public void linkSettingsAreSavedAndSent() {
+        DeviceSettings.updateSettings(app, settings(new String[]{"device.cur_sysmode", "ROVER"}));
+        connect();
+        row(DeviceSetupFragment.ITEM_DEVICE_MODE).findViewById(R.id.btn_edit_action).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SettingsActivity settingsActivity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        settingsActivity.findViewById(R.id.datalink_chip_cell).performClick();
+        LinearLayoutCompat rows = settingsActivity.findViewById(R.id.lyt_settings_content);
+        rows.getChildAt(1).performClick(); // GSM settings
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.txt_gsm_apn)).setText("internet");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("internet", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_device_address)).getText().toString());
+        SettingsActivityTest.save(settingsActivity);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(settingsActivity).getResultCode());
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        TestUtil.waitFor(() -> "internet".equals(receiver.getSetting("network.cellular_net.apn")));
+        waitForConfiguration();
+        assertEquals("CELLULAR_NET", receiver.getSetting("device.cur_datalink"));
+        assertEquals("internet", DeviceSettings.getValue(DeviceSettings.loadSettings(app), "network.cellular_net.apn"));
     }
 
     @Test
