@@ -4,7 +4,9 @@
 // that the user granted.
 package ro.cyratia.surveyor.stubs;
 
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,6 +20,8 @@ import android.provider.DocumentsProvider;
 import android.webkit.MimeTypeMap;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -42,6 +46,11 @@ public class LocalDocumentsProvider extends DocumentsProvider {
         info.readPermission = android.Manifest.permission.MANAGE_DOCUMENTS;
         info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
         Robolectric.buildContentProvider(LocalDocumentsProvider.class).create(info);
+        // Declared as a documents provider, as on the phone, so that DocumentsContract.isDocumentUri knows its Uris.
+        ResolveInfo resolveInfo = new ResolveInfo();
+        resolveInfo.providerInfo = info;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), resolveInfo);
         return DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:" + folder);
     }
 
