@@ -229,10 +229,8 @@ public class ShapeFileDriver {
                     case ogr.wkbLineStringM: //2002
                     case ogr.wkbLineStringZM: //3002
                         List<GeoPoint> pointList = new ArrayList<>();
-                        // This continue skips the whole feature, not just the switch. Only the
-                        // vertices of the first sub-geometry are read.
-                        if (geometry.GetGeometryCount() != 1) continue;
-                        Geometry rings = geometry.GetGeometryRef(0);
+                        // A line string holds its vertices itself; it has no sub-geometries.
+                        Geometry rings = geometry;
                         for (int k = 0; k < rings.GetPointCount(); k++) {
                             ProjectionTools.Coordinates inLine = ProjectionTools.transformFrom(projection,
                                     new ProjectionTools.Coordinates(rings.GetX(k), rings.GetY(k), rings.GetZ(k)));

@@ -3,8 +3,11 @@ package ro.cyratia.surveyor.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,14 +23,18 @@ import org.robolectric.annotation.LooperMode;
 
 import net.lingala.zip4j.ZipFile;
 
+import org.gdal.ogr.DataSource;
 import org.gdal.ogr.Driver;
 import org.gdal.ogr.Feature;
+import org.gdal.ogr.FieldDefn;
+import org.gdal.ogr.Geometry;
 import org.gdal.ogr.Layer;
 import org.gdal.ogr.ogr;
 import org.w3c.dom.Document;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -175,5 +182,95 @@ public class ProjectImportExportTest {
         assertEquals("25.2,45.1,300", kml.getElementsByTagName("Point").item(0).getTextContent());
         assertEquals(1, kml.getElementsByTagName("LineString").getLength());
         assertEquals(1, kml.getElementsByTagName("LinearRing").getLength());
+    }
+
+    private MainActivity importFrom(int kind, Intent pick) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.rowMenu(activity, R.id.mnu_import);
+        Screens.pickItem(Screens.dialog(), kind);
+        Screens.answerPicker(activity, pick);
+        return activity;
+    }
+
+    private List<ProjectGeometry> reference() {
+        List<List<ProjectGeometry>> rows = new ArrayList<>();
+        TestUtil.inBackground(() -> rows.add(database.projectGeometryDao().getAllSynchronous("P1", 1)));
+        return rows.get(0);
+    }
+
+    @Test
+    public void importsCsvThroughATemplate() throws Exception {
+        Files.write(new File(appFolder, "stakes.csv").toPath(),
+                "Name,Code,X,Y,Z\nS1,WELL,25.5,45.5,120.5\n".getBytes());
+        MainActivity activity = importFrom(0, new Intent().setData(Screens.document("stakes.csv")));
+        Screens.pickItem(Screens.nextDialog(null), 0);
+        Screens.waitForText(activity, R.string.import_successful);
+
+        ProjectGeometry stake = reference().get(1);
+        assertEquals("S1", stake.name);
+        assertEquals("WELL", stake.code);
+        assertEquals(45.5, stake.getGeoPoint().getLatitude(), 1e-9);
+        assertEquals(120.5, stake.getGeoPoint().getAltitude(), 1e-9);
+    }
+
+    @Test
+    public void importsShapefileLinesNamedByAnAttribute() {
+        File folder = new File(appFolder, "roads");
+        DataSource source = ogr.GetDriverByName("ESRI Shapefile").CreateDataSource(folder.getPath());
+        Layer layer = source.CreateLayer("roads", null, ogr.wkbLineString25D);
+        layer.CreateField(new FieldDefn("label", ogr.OFTString));
+        Feature road = new Feature(layer.GetLayerDefn());
+        road.SetField("label", "DN1");
+        Geometry line = new Geometry(ogr.wkbLineString25D);
+        line.AddPoint(25.0, 45.0, 90);
+        line.AddPoint(25.1, 45.2, 95);
+        road.SetGeometry(line);
+        layer.CreateFeature(road);
+        source.delete();
+        ClipData picked = ClipData.newRawUri("", Screens.document("roads/roads.shp"));
+        picked.addItem(new ClipData.Item(Screens.document("roads/roads.dbf")));
+        picked.addItem(new ClipData.Item(Screens.document("roads/roads.shx")));
+        Intent pick = new Intent();
+        pick.setClipData(picked);
+        MainActivity activity = importFrom(1, pick);
+        AlertDialog options = Screens.dialog();
+        ((TextView) options.findViewById(R.id.txt_name_field)).setText("label");
+        Screens.press(options, DialogInterface.BUTTON_POSITIVE);
+        Screens.waitForText(activity, R.string.import_successful);
+
+        ProjectGeometry road1 = reference().get(1);
+        assertEquals("DN1", road1.name);
+        assertEquals(ProjectGeometry.GEOM_LINE, road1.geomType);
+        assertEquals(45.2, road1.getPolyline().getActualPoints().get(1).getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void importsDxfPointsAndLines() throws Exception {
+        Files.write(new File(appFolder, "site.dxf").toPath(), String.join("\n", "0", "SECTION", "2", "ENTITIES",
+                "0", "POINT", "8", "PNTS", "10", "25.5", "20", "45.5", "30", "120.0",
+                "0", "LWPOLYLINE", "8", "roads", "90", "2", "70", "0", "10", "25.0", "20", "45.0", "10", "25.1", "20", "45.1",
+                "0", "ENDSEC", "0", "EOF").getBytes());
+        MainActivity activity = importFrom(2, new Intent().setData(Screens.document("site.dxf")));
+        Screens.waitForText(activity, R.string.import_successful);
+
+        List<ProjectGeometry> rows = reference();
+        assertEquals(3, rows.size());
+        assertEquals("Ref0000", rows.get(1).name);
+        assertEquals(120.0, rows.get(1).getGeoPoint().getAltitude(), 1e-9);
+        assertEquals("RefLine0001", rows.get(2).name);
+        assertEquals(2, rows.get(2).getPolyline().getActualPoints().size());
+    }
+
+    @Test
+    public void importOfTheWrongKindOfFileEndsInAnError() throws Exception {
+        Files.write(new File(appFolder, "notes.txt").toPath(), "Name,Code\n".getBytes());
+        MainActivity activity = importFrom(2, new Intent().setData(Screens.document("notes.txt")));
+        Screens.waitForText(activity, R.string.import_error);
+
+        Intent onlyShp = new Intent();
+        onlyShp.setClipData(ClipData.newRawUri("", Screens.document("notes.shp")));
+        activity = importFrom(1, onlyShp);
+        Screens.waitForText(activity, R.string.import_selection_invalid);
+        assertEquals(1, reference().size());
     }
 }
