@@ -4,12 +4,15 @@
 // that the user granted.
 package ro.cyratia.surveyor.stubs;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -22,6 +25,7 @@ import android.webkit.MimeTypeMap;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,7 +49,10 @@ public class LocalDocumentsProvider extends DocumentsProvider {
         info.grantUriPermissions = true;
         info.readPermission = android.Manifest.permission.MANAGE_DOCUMENTS;
         info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
-        Robolectric.buildContentProvider(LocalDocumentsProvider.class).create(info);
+        LocalDocumentsProvider provider = Robolectric.buildContentProvider(LocalDocumentsProvider.class).create(info).get();
+        Transport transport = new Transport(provider);
+        transport.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(AUTHORITY, transport);
         // Declared as a documents provider, as on the phone, so that DocumentsContract.isDocumentUri knows its Uris.
         ResolveInfo resolveInfo = new ResolveInfo();
         resolveInfo.providerInfo = info;
@@ -57,6 +64,57 @@ public class LocalDocumentsProvider extends DocumentsProvider {
     @Override
     public boolean onCreate() {
         return true;
+    }
+
+    // On the phone, ContentResolver.query(uri, projection, selection, args, sortOrder) reaches a documents
+    // provider as a Bundle query; Robolectric's resolver calls the old form, which DocumentsProvider refuses.
+    // This passes each call on in the form DocumentsProvider takes.
+    private static class Transport extends ContentProvider {
+        private final DocumentsProvider provider;
+
+        Transport(DocumentsProvider provider) {
+            this.provider = provider;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return provider.query(uri, projection, new Bundle(), null);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return provider.getType(uri);
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return provider.call(method, arg, extras);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return provider.openFile(uri, mode);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return provider.insert(uri, values);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return provider.delete(uri, selection, selectionArgs);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return provider.update(uri, values, selection, selectionArgs);
+        }
     }
 
     private static File file(String documentId) throws FileNotFoundException {

@@ -10,12 +10,17 @@ import android.os.ParcelFileDescriptor;
 import androidx.appcompat.app.AlertDialog;
 import androidx.documentfile.provider.DocumentFile;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ro.cyratia.surveyor.MyApplication;
 import ro.cyratia.surveyor.R;
@@ -25,7 +30,8 @@ import ro.cyratia.surveyor.data.LocalDatabase;
 
 /**
  * Loads every code group and tag on a worker thread. Export then shows a chooser on the main
- * thread and writes each chosen group as a CSV file into the folder at uri.
+ * thread and writes each chosen group as a CSV file into the folder at uri. Import reads one such
+ * file at uri back as a new group.
  */
 public class CodeListDriver {
     private final Context context;
@@ -80,7 +86,55 @@ public class CodeListDriver {
         }
     };
 
+    /**
+     * Reads back a file that CodeOutputDriver wrote: the "Surveyor" line, the "Code list" line
+     * with the group name, the Name/Property header, then one row per tag with its name and one
+     * key=value cell per property. The group and its tags are added as new rows. A file that does
+     * not start with those two lines is not read.
+     */
     private void handleImport() {
+        LocalDatabase db = LocalDatabase.getInstance(MyApplication.getAppContext());
+        new Thread(() -> {
+            try {
+                ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+                BufferedReader reader = new BufferedReader(new FileReader(pfd.getFileDescriptor()));
+                List<String> title = quotedCells(reader.readLine());
+                List<String> listLine = quotedCells(reader.readLine());
+                if (title.equals(List.of("Surveyor")) && listLine.size() == 2 && listLine.get(0).equals("Code list")) {
+                    CodeGroup group = new CodeGroup(listLine.get(1));
+                    reader.readLine();
+                    String row;
+                    while ((row = reader.readLine()) != null) {
+                        List<String> cells = quotedCells(row);
+                        if (cells.isEmpty()) continue;
+                        CodeTag tag = new CodeTag();
+                        tag.setName(cells.get(0));
+                        Map<String, String> properties = new LinkedHashMap<>();
+                        for (String cell : cells.subList(1, cells.size())) {
+                            int split = cell.indexOf('=');
+                            properties.put(cell.substring(0, split), cell.substring(split + 1));
+                        }
+                        tag.setProperties(CodeTag.buildProperties(properties));
+                        group.addMember((int) db.codeTagDao().insert(tag));
+                    }
+                    db.codeGroupDao().insert(group);
+                }
+                reader.close();
+                pfd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
+    }
+
+    // The quoted cells of a line in the order they appear; unquoted (empty) cells are left out.
+    // A missing line gives no cells.
+    private static List<String> quotedCells(String row) {
+        List<String> cells = new ArrayList<>();
+        if (row == null) return cells;
+        Matcher matcher = Pattern.compile("\"([^\"]*)\"").matcher(row);
+        while (matcher.find()) cells.add(matcher.group(1));
+        return cells;
     }
 
     private void handleExport() {

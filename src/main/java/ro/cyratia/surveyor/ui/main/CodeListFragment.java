@@ -106,6 +106,18 @@ public class CodeListFragment extends Fragment {
                 }
             });
 
+    /**
+     * The picked file is read back by CodeListDriver as a new group. A cancelled picker imports
+     * nothing.
+     */
+    private final ActivityResultLauncher<Intent> getImportFileResult = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            result -> {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                    new CodeListDriver(requireContext(), result.getData().getData()).doImport();
+                }
+            });
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -124,7 +136,8 @@ public class CodeListFragment extends Fragment {
         MenuItem exportMenu = binding.toolbar.getMenu().add(R.string.export);
         MenuItem importMenu = binding.toolbar.getMenu().add(R.string.import_s);
         binding.toolbar.setOnMenuItemClickListener((menuItem) -> {
-            if (menuItem.getItemId() == exportMenu.getItemId()) {
+            // Both items are added without an id, so the items themselves are compared.
+            if (menuItem == exportMenu) {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 DocumentFile defaultDocumentFile = DataIO.getAppFolder();
                 // EXTRA_INITIAL_URI exists only from API 26. Older versions open the picker at its
@@ -134,7 +147,10 @@ public class CodeListFragment extends Fragment {
                 }
                 getExportFolderResult.launch(intent);
             }
-            if (menuItem.getItemId() == importMenu.getItemId()) {
+            if (menuItem == importMenu) {
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.setType("*/*");
+                getImportFileResult.launch(intent);
             }
             return true;
         });

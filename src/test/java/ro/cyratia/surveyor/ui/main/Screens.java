@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.function.Predicate;
 
 import ro.cyratia.surveyor.R;
 import ro.cyratia.surveyor.TestUtil;
@@ -48,9 +49,15 @@ final class Screens {
         RecyclerView list = activity.findViewById(R.id.layout_project_list);
         TestUtil.waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.btn_edit_action).performClick();
+        pickPopupItem(item -> item.getItemId() == itemId);
+    }
+
+    /** Picks the item of the popup menu (row menu, toolbar overflow) that is showing. */
+    static void pickPopupItem(Predicate<MenuItem> which) {
+        TestUtil.waitFor(() -> true);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == itemId) {
+            if (which.test((MenuItem) menu.getItemAtPosition(i))) {
                 menu.performItemClick(null, i, 0);
             }
         }
