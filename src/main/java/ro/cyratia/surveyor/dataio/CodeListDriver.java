@@ -100,7 +100,8 @@ public class CodeListDriver {
                 BufferedReader reader = new BufferedReader(new FileReader(pfd.getFileDescriptor()));
                 List<String> title = quotedCells(reader.readLine());
                 List<String> listLine = quotedCells(reader.readLine());
-                if (title.equals(List.of("Surveyor")) && listLine.size() == 2 && listLine.get(0).equals("Code list")) {
+                if (title.size() == 1 && title.get(0).equals("Surveyor")
+                        && listLine.size() == 2 && listLine.get(0).equals("Code list")) {
                     CodeGroup group = new CodeGroup(listLine.get(1));
                     reader.readLine();
                     String row;

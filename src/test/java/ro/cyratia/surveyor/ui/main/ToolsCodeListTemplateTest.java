@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,8 +79,20 @@ public class ToolsCodeListTemplateTest {
     }
 
     @Test
-    public void savesACodeGroupWithCodes() {
+    public void savesACodeGroupWithCodes() throws Exception {
         MainActivity activity = openTool(ToolsFragment.ITEM_CODE_LIST);
+        // The group chip lists the groups the screen has loaded; a user taps it once they are there.
+        Fragment screen = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_main))
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Field groupsLoaded = CodeListFragment.class.getDeclaredField("allGroups");
+        groupsLoaded.setAccessible(true);
+        TestUtil.waitFor(() -> {
+            try {
+                return groupsLoaded.get(screen) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         activity.findViewById(R.id.chip_group_button).performClick();
         AlertDialog groups = Screens.dialog();
         Screens.press(groups, DialogInterface.BUTTON_POSITIVE);
@@ -157,9 +172,10 @@ public class ToolsCodeListTemplateTest {
             return stored;
         }).equals("Stakeout=0,6,7"));
 
-        activity.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        MainActivity reopened = openTool(ToolsFragment.ITEM_CSV_TEMPLATE);
         Screens.pickItem(Screens.nextDialog(columns), 0);
-        RecyclerView list = activity.findViewById(R.id.column_list);
+        assertEquals("Stakeout", ((TextView) reopened.findViewById(R.id.txt_template_name)).getText().toString());
+        RecyclerView list = reopened.findViewById(R.id.column_list);
         TestUtil.waitFor(() -> list.getChildCount() == 3);
         assertEquals("Name", ((TextView) list.getChildAt(0).findViewById(R.id.lbl_item_text)).getText().toString());
         assertEquals("Y", ((TextView) list.getChildAt(2).findViewById(R.id.lbl_item_text)).getText().toString());
