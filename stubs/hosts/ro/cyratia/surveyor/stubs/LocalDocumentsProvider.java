@@ -179,8 +179,8 @@ public class LocalDocumentsProvider extends DocumentsProvider {
     @Override
     public String createDocument(String parentDocumentId, String mimeType, String displayName) throws FileNotFoundException {
         File parent = file(parentDocumentId);
-        // as on the phone, a file gets the extension of its type when its name lacks it
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+        // as on the phone, a file of a known type gets that type's extension when its name lacks it
+        String extension = "application/octet-stream".equals(mimeType) ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
         if (!Document.MIME_TYPE_DIR.equals(mimeType) && extension != null && !displayName.endsWith("." + extension)) {
             displayName += "." + extension;
         }
