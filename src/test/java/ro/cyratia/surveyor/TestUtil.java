@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.core.content.FileProvider;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -48,12 +51,18 @@ public final class TestUtil {
         if (failure.get() != null) throw new AssertionError(failure.get());
     }
 
-    /** Robolectric gives each test a new application; the database singleton must follow it. */
+    /**
+     * Robolectric gives each test a new application with new folders; the database singleton and the
+     * FileProvider's cached folders must follow it.
+     */
     public static void resetDatabase() throws Exception {
         Field field = LocalDatabase.class.getDeclaredField("INSTANCE");
         field.setAccessible(true);
         LocalDatabase database = (LocalDatabase) field.get(null);
         if (database != null) database.close();
         field.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }

@@ -139,10 +139,10 @@ public class ToolsCodeListTemplateTest {
         Screens.press(chooser, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("\"Surveyor\"", "\"Code list\",\"Sewer\"", "\"Name\",\"Property\"",
                         "\"MH\",,\"depth=2\",\"cover=cast iron\""),
-                Files.readAllLines(new File(appFolder, "codes/Sewer").toPath()));
+                Files.readAllLines(new File(appFolder, "codes/Sewer.csv").toPath()));
 
         overflow(activity, R.string.import_s);
-        Screens.answerPicker(activity, new Intent().setData(Screens.document("codes/Sewer")));
+        Screens.answerPicker(activity, new Intent().setData(Screens.document("codes/Sewer.csv")));
         TestUtil.waitFor(() -> read(() -> database.codeGroupDao().getAllSynchronous()).size() == 2);
         CodeGroup imported = read(() -> database.codeGroupDao().getAllSynchronous()).get(1);
         CodeTag tag = read(() -> database.codeTagDao().getAllSynchronous()).get(1);
