@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import org.osmdroid.util.GeoPoint;
 
+import net.lingala.zip4j.io.inputstream.ZipInputStream;
+import net.lingala.zip4j.model.LocalFileHeader;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -304,7 +307,7 @@ public class ProjectDataActivityTest {
     }
 
     @Test
-    public void shareProjectAsZip() {
+    public void shareProjectAsZip() throws Exception {
         pickToolbarItem(R.id.mnu_project_edit_share);
         TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("passwordDialog") != null);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("passwordDialog")).requireDialog();
@@ -315,6 +318,12 @@ public class ProjectDataActivityTest {
         assertEquals(Intent.ACTION_SEND, share[0].getAction());
         assertEquals("application/zip", share[0].getType());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, share[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri zip = share[0].getParcelableExtra(Intent.EXTRA_STREAM);
+        try (ZipInputStream in = new ZipInputStream(activity.getContentResolver().openInputStream(zip), "secret".toCharArray())) {
+            LocalFileHeader entry = in.getNextEntry();
+            assertEquals("Parcel 12.csv", entry.getFileName());
+            assertTrue(entry.isEncrypted());
+        }
     }
 
     @Test
