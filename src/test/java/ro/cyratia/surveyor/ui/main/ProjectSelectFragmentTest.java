@@ -177,6 +177,16 @@ public class ProjectSelectFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * A wrong password for the data: about once in 256 a wrong key happens to pass the padding check and the
+     * app then reads garbage, so the test takes one that the cipher itself refuses.
+     */
+    private static String wrongPasswordFor(String encrypted) {
+        String password = "wrong";
+        for (int i = 0; !GeneralTools.decryptString(encrypted, password).isEmpty(); i++) password = "wrong" + i;
+        return password;
+    }
+
     private static void enterPassword(String password) {
         Dialog dialog = dialog();
         ((TextView) dialog.findViewById(R.id.txt_login_password)).setText(password);
@@ -330,8 +340,11 @@ public class ProjectSelectFragmentTest {
             });
             TestUtil.waitFor(() -> !row("Alpha").isEnabled());
 
+            String[] stored = new String[1];
+            new CloudRepository().downloadProject(USER, "PA", (ok, body) -> stored[0] = body);
+            TestUtil.waitFor(() -> stored[0] != null);
             rowMenu("Alpha", R.id.mnu_download);
-            enterPassword("wrong");
+            enterPassword(wrongPasswordFor(new org.json.JSONObject(stored[0]).getString("dataEncoded")));
             waitForSnackbar(R.string.error_incorrect_password);
             assertTrue(storedProjects().isEmpty());
 
@@ -357,7 +370,7 @@ public class ProjectSelectFragmentTest {
     }
 
     @Test
-    public void loadImportsASavedFileAsASecondProject() {
+    public void loadImportsASavedFileAsASecondProject() throws Exception {
         insert("Alpha", "PA", 1000);
         start();
         rowMenu("Alpha", R.id.mnu_save_local);
@@ -365,7 +378,8 @@ public class ProjectSelectFragmentTest {
         waitForSnackbar(R.string.export_successful);
         Uri file = DocumentsContract.buildDocumentUriUsingTree(tree, "primary:Surveyor/Alpha/Alpha.surveyor");
 
-        load(file, "wrong");
+        File saved = new File(Environment.getExternalStorageDirectory(), "Surveyor/Alpha/Alpha.surveyor");
+        load(file, wrongPasswordFor(new String(Files.readAllBytes(saved.toPath()))));
         waitForSnackbar(R.string.error_incorrect_password);
         assertEquals(1, storedProjects().size());
 
