@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ro.cyratia.surveyor.data.LocalDatabase;
+import ro.cyratia.surveyor.drivers.SouthDriver;
 
 /** Waits for work that the app does on other threads (network, database) and posts back to the main thread. */
 public final class TestUtil {
@@ -64,5 +65,12 @@ public final class TestUtil {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The receiver driver is a singleton bound to the application of the test that made it. */
+    public static void resetDriver() throws Exception {
+        Field field = SouthDriver.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }

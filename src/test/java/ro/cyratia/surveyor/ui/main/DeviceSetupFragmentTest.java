@@ -33,7 +33,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -59,7 +58,7 @@ public class DeviceSetupFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        resetDriver();
+        TestUtil.resetDriver();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
         receiver = new GnssReceiver("Rover 1", ADDRESS);
@@ -70,16 +69,11 @@ public class DeviceSetupFragmentTest {
     public void tearDown() throws Exception {
         receiver.close();
         ShadowLooper.idleMainLooper();
-        resetDriver();
+        TestUtil.resetDriver();
         TestUtil.resetDatabase();
     }
 
     /** The driver singleton keeps the application it was made with: each test starts a new one. */
-    static void resetDriver() throws Exception {
-        Field field = SouthDriver.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     private void openDeviceTab() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -315,7 +315,7 @@ public class ProjectSelectFragmentTest {
     }
 
     @Test
-    public void backupUploadsTheProjectToTheCloud() throws Exception {
+    public void backupUploadsAndRestoreDownloadsAndDecrypts() throws Exception {
         try (CloudServer ignored = new CloudServer()) {
             insert("Alpha", "PA", 1000);
             start();
@@ -323,17 +323,6 @@ public class ProjectSelectFragmentTest {
             enterPassword("secret");
             waitForSnackbar(R.string.upload_successful);
             TestUtil.waitFor(() -> extra("Alpha").startsWith(activity.getString(R.string.project_available_for_download)));
-        }
-    }
-
-    @Test
-    public void restoreDownloadsAndDecryptsABackup() throws Exception {
-        try (CloudServer ignored = new CloudServer()) {
-            insert("Alpha", "PA", 1000);
-            start();
-            rowMenu("Alpha", R.id.mnu_upload);
-            enterPassword("secret");
-            waitForSnackbar(R.string.upload_successful);
             TestUtil.inBackground(() -> {
                 database.projectDao().delete("PA");
                 database.projectGeometryDao().deleteAll("PA", 0);

@@ -37,7 +37,7 @@ public class SettingsActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        DeviceSetupFragmentTest.resetDriver();
+        TestUtil.resetDriver();
     }
 
     /** The toolbar's navigation button (the check mark) saves the settings. */

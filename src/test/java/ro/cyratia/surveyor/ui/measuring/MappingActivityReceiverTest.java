@@ -24,7 +24,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 
 import ro.cyratia.surveyor.R;
 import ro.cyratia.surveyor.TestUtil;
@@ -46,7 +45,7 @@ public class MappingActivityReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        resetDriver();
+        TestUtil.resetDriver();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         receiver = new GnssReceiver("Rover 2", ADDRESS);
         receiver.setPosition(44.4268, 26.1025, 85.0);
@@ -66,15 +65,10 @@ public class MappingActivityReceiverTest {
     public void tearDown() throws Exception {
         receiver.close();
         ShadowLooper.idleMainLooper();
-        resetDriver();
+        TestUtil.resetDriver();
         TestUtil.resetDatabase();
     }
 
-    private static void resetDriver() throws Exception {
-        Field field = SouthDriver.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     private static void waitForConfiguration() {
         SouthDriver.DriverStatus status = SouthDriver.getInstance().driverStatus;

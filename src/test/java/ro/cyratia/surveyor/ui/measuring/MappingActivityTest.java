@@ -104,10 +104,7 @@ public class MappingActivityTest {
     @After
     public void tearDown() throws Exception {
         TestUtil.resetDatabase();
-        // The driver is a singleton bound to the application of the test that made it.
-        Field instance = SouthDriver.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestUtil.resetDriver();
     }
 
     private static LocalDatabase database() {
