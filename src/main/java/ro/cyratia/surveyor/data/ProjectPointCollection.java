@@ -134,8 +134,8 @@ public class ProjectPointCollection {
                     minVal.setZ(Math.min(geoPoint.getAltitude(), minVal.getZ()));
 
                     numValidPoints++;
-                    i++;
                 }
+                i++;
             }
 
             for(i=0;i<3;i++){
@@ -172,16 +172,16 @@ public class ProjectPointCollection {
                         delta[Y][j] = coordsPoint.getY() - coordsAverage.getY();
                         delta[Z][j] = coordsPoint.getZ() - coordsAverage.getZ();
 
-                        j++;
                         k++;
                     }
+                    j++;
                 }
 
                 double[] dist2d = new double[numValidPoints];
                 for (i = 0; i < numValidPoints; i++) {
                     // Squared 3-D distance from the mean. For example, deltas 0.003, 0.004 and 0
                     // give 0.000025. mse is the mean of these values.
-                    dist2d[i] = distanceSquared3D(delta[X][i], delta[Y][i], delta[Z][i]);
+                    dist2d[i] = distanceSquared3D(delta[X][validPointIndex[i]], delta[Y][validPointIndex[i]], delta[Z][validPointIndex[i]]);
                     mse += dist2d[i];
                 }
                 mse = mse / numValidPoints;
@@ -197,7 +197,7 @@ public class ProjectPointCollection {
                     for (i = 0; i < dist2d.length; i++) {
                         boolean used = false;
                         for (int pointNdx : selectedPointIndex) {
-                            if (pointNdx == i) {
+                            if (pointNdx == validPointIndex[i]) {
                                 used = true;
                                 break;
                             }

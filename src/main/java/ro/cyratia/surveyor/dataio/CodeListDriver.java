@@ -90,7 +90,7 @@ public class CodeListDriver {
      * Reads back a file that CodeOutputDriver wrote: the "Surveyor" line, the "Code list" line
      * with the group name, the Name/Property header, then one row per tag with its name and one
      * key=value cell per property. The group and its tags are added as new rows. A file that does
-     * not start with those two lines is not read.
+     * not start with those two lines, or has a cell without "=", is not read.
      */
     private void handleImport() {
         LocalDatabase db = LocalDatabase.getInstance(MyApplication.getAppContext());
@@ -105,6 +105,7 @@ public class CodeListDriver {
                     CodeGroup group = new CodeGroup(listLine.get(1));
                     reader.readLine();
                     String row;
+                    List<CodeTag> tags = new ArrayList<>();
                     while ((row = reader.readLine()) != null) {
                         List<String> cells = quotedCells(row);
                         if (cells.isEmpty()) continue;
@@ -113,11 +114,14 @@ public class CodeListDriver {
                         Map<String, String> properties = new LinkedHashMap<>();
                         for (String cell : cells.subList(1, cells.size())) {
                             int split = cell.indexOf('=');
+                            if (split < 0) throw new IOException("Not a key=value cell: " + cell);
                             properties.put(cell.substring(0, split), cell.substring(split + 1));
                         }
                         tag.setProperties(CodeTag.buildProperties(properties));
-                        group.addMember((int) db.codeTagDao().insert(tag));
+                        tags.add(tag);
                     }
+                    // Nothing is stored until every row has been read.
+                    for (CodeTag tag : tags) group.addMember((int) db.codeTagDao().insert(tag));
                     db.codeGroupDao().insert(group);
                 }
                 reader.close();

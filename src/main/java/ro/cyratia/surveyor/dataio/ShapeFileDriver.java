@@ -191,8 +191,9 @@ public class ShapeFileDriver {
         int pntIdx = 0;
         for (int i = 0; i < layersCount; i++) {
             Layer layer = ds.GetLayer(i);
-            // Coordinates are read in the project's projection and converted by transformFrom.
-            int projection = project.getProjection();
+            // Coordinates are read in the projection chosen in the import dialog and converted by
+            // transformFrom. The records keep the project's projection.
+            int projection = options.projection;
             long featureCount = layer.GetFeatureCount();
             // GetNextFeature reads the layer in sequence, so it is called exactly featureCount
             // times per layer.
@@ -207,7 +208,7 @@ public class ShapeFileDriver {
                     case ogr.wkbPointZM: //3001
                         ProjectionTools.Coordinates inPoint = ProjectionTools.transformFrom(projection,
                                 new ProjectionTools.Coordinates(geometry.GetX(), geometry.GetY(), geometry.GetZ()));
-                        ProjectGeometry geo = new ProjectGeometry(fingerprint, projection);
+                        ProjectGeometry geo = new ProjectGeometry(fingerprint, project.getProjection());
                         // A null nameField, or one that is not an attribute of this feature, falls
                         // back to a generated name. For example, pntIdx 7 gives "Ref0007".
                         if (fieldsMap.containsKey(options.nameField)) {
@@ -236,7 +237,7 @@ public class ShapeFileDriver {
                                     new ProjectionTools.Coordinates(rings.GetX(k), rings.GetY(k), rings.GetZ(k)));
                             pointList.add(new GeoPoint(inLine.getY(), inLine.getX(), inLine.getZ()));
                         }
-                        ProjectGeometry line = new ProjectGeometry(fingerprint, projection);
+                        ProjectGeometry line = new ProjectGeometry(fingerprint, project.getProjection());
                         if (fieldsMap.containsKey(options.nameField)) {
                             line.name = fieldsMap.get(options.nameField);
                         } else {
@@ -261,7 +262,7 @@ public class ShapeFileDriver {
                         } else {
                             name = String.format(Locale.getDefault(), "Ref%04d", feature.GetFID());
                         }
-                        importPolygon(geometry, projection, name, fieldsMap);
+                        importPolygon(geometry, projection, project.getProjection(), name, fieldsMap);
                         break;
 
                     // Each member polygon becomes its own record. All of them share one name and
@@ -277,7 +278,7 @@ public class ShapeFileDriver {
                             mName = String.format(Locale.getDefault(), "Ref%04d", feature.GetFID());
                         }
                         for (int k = 0; k < geometry.GetGeometryCount(); k++) {
-                            importPolygon(geometry.GetGeometryRef(k), projection, mName, fieldsMap);
+                            importPolygon(geometry.GetGeometryRef(k), projection, project.getProjection(), mName, fieldsMap);
                         }
                         break;
                     default:
@@ -295,9 +296,10 @@ public class ShapeFileDriver {
 
     /**
      * Stores one polygon record with one point list per ring, in OGR order, where ring 0 is the
-     * exterior. Vertices are converted from the given projection to latitude/longitude/altitude.
+     * exterior. Vertices are converted from the given projection to latitude/longitude/altitude,
+     * and the record takes the project's projection.
      */
-    private void importPolygon(Geometry geometry, int projection, String name, Map<String, String> fieldsMap) {
+    private void importPolygon(Geometry geometry, int projection, int projectProjection, String name, Map<String, String> fieldsMap) {
         List<List<GeoPoint>> pointLists = new ArrayList<>();
         for (int i = 0; i < geometry.GetGeometryCount(); i++) {
             Geometry rings = geometry.GetGeometryRef(i);
@@ -312,7 +314,7 @@ public class ShapeFileDriver {
             if (!pointList.isEmpty()) pointLists.add(pointList);
 
         }
-        ProjectGeometry polygon = new ProjectGeometry(fingerprint, projection);
+        ProjectGeometry polygon = new ProjectGeometry(fingerprint, projectProjection);
         polygon.name = name;
         polygon.geomType = 2; // polygon with rings
         polygon.recordType = 1; // reference data

@@ -687,7 +687,6 @@ public class MappingActivity extends AppCompatActivity {
             viewModel.setCurrentCodeTag(null);
         });
         // Recording starts disabled and grey, and updateInterface enables it once data is usable.
-        binding.btnRecord.setClickable(false);
         binding.btnRecord.setBackgroundTintList(ColorStateList.valueOf(getColor(R.color.grey_light)));
         binding.btnRecord.setOnClickListener(view -> {
             if (gAddManualPoint) {
@@ -703,6 +702,7 @@ public class MappingActivity extends AppCompatActivity {
                 }
             }
         });
+        binding.btnRecord.setClickable(false);
         binding.btnPauseMode.setOnClickListener(view -> {
             SurveyMode mode = viewModel.getSurveyMode();
             mode.setAutoPointPaused(!mode.isAutoPointPaused());

@@ -16,12 +16,14 @@ import ro.cyratia.surveyor.data.ProjectGeometry;
 import ro.cyratia.surveyor.data.ProjectRepository;
 
 /**
- * Shared per activity. The repository is bound to the active project as read once at construction.
+ * Shared per activity. The repository is bound to the active project as read at construction.
  */
 public class ProjectDataViewModel extends AndroidViewModel {
     private final LocalPreferences preferences = new LocalPreferences();
     private final ProjectRepository repository = new ProjectRepository(preferences.getActiveProject());
     private Project currentProject;
+    private final LiveData<Project> activeProject;
+    private final Observer<Project> projectObserver = project -> currentProject = project;
     private String filterText;
     private MutableLiveData<String> filterTextLiveData;
 
@@ -36,17 +38,15 @@ public class ProjectDataViewModel extends AndroidViewModel {
     public ProjectDataViewModel(@NonNull Application application) {
         super(application);
 
-        // load the active project once, then stop observing
-        LiveData<Project> activeProject = repository.getProject(preferences.getActiveProject());
-        activeProject.observeForever(new Observer<Project>() {
-            @Override
-            public void onChanged(Project project) {
-                currentProject = project;
-                // Because the observer is removed after the first value, later changes to the
-                // project are not reflected in currentProject.
-                activeProject.removeObserver(this);
-            }
-        });
+        // Follow the active project, so that update and insert write back its latest stored state,
+        // including a rename made in the editor.
+        activeProject = repository.getProject(preferences.getActiveProject());
+        activeProject.observeForever(projectObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        activeProject.removeObserver(projectObserver);
     }
 
     public Project getProject() {

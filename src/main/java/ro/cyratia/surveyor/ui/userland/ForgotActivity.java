@@ -23,10 +23,10 @@ public class ForgotActivity extends AppCompatActivity {
         ActivityForgotBinding binding = ActivityForgotBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.btnResetPassword.setOnClickListener(view -> {
-            binding.btnResetPassword.setEnabled(false);
             if(binding.txtEmail.getText() == null) return;
             String email = binding.txtEmail.getText().toString();
             if(email.isBlank()) return;
+            binding.btnResetPassword.setEnabled(false);
             CloudRepository repository = new CloudRepository();
             // The same confirmation is shown whatever the result, and only the response is logged.
             // Pressing OK closes this screen.

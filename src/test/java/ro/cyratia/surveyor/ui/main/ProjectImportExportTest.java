@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import net.lingala.zip4j.ZipFile;
 
@@ -47,6 +48,7 @@ import ro.cyratia.surveyor.data.LocalDatabase;
 import ro.cyratia.surveyor.data.LocalPreferences;
 import ro.cyratia.surveyor.data.Project;
 import ro.cyratia.surveyor.data.ProjectGeometry;
+import ro.cyratia.surveyor.tools.ProjectionTools;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -213,6 +215,7 @@ public class ProjectImportExportTest {
         assertEquals(120.5, stake.getGeoPoint().getAltitude(), 1e-9);
     }
 
+    /** A Stereo70 (1.05) file imported with that projection chosen into this WGS84 project. */
     @Test
     public void importsShapefileLinesNamedByAnAttribute() {
         File folder = new File(appFolder, "roads");
@@ -222,8 +225,11 @@ public class ProjectImportExportTest {
         Feature road = new Feature(layer.GetLayerDefn());
         road.SetField("label", "DN1");
         Geometry line = new Geometry(ogr.wkbLineString25D);
-        line.AddPoint(25.0, 45.0, 90);
-        line.AddPoint(25.1, 45.2, 95);
+        ProjectionTools stereo70 = new ProjectionTools();
+        for (double[] vertex : new double[][]{{25.0, 45.0, 90}, {25.1, 45.2, 95}}) {
+            ProjectionTools.Coordinates c = stereo70.transformTo(1, new ProjectionTools.Coordinates(vertex[0], vertex[1], vertex[2]));
+            line.AddPoint(c.getX(), c.getY(), c.getZ());
+        }
         road.SetGeometry(line);
         layer.CreateFeature(road);
         source.delete();
@@ -235,13 +241,18 @@ public class ProjectImportExportTest {
         MainActivity activity = importFrom(1, pick);
         AlertDialog options = Screens.dialog();
         ((TextView) options.findViewById(R.id.txt_name_field)).setText("label");
+        options.findViewById(R.id.txt_projection).performClick();
+        TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != options);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
         Screens.press(options, DialogInterface.BUTTON_POSITIVE);
         Screens.waitForText(activity, R.string.import_successful);
 
         ProjectGeometry road1 = reference().get(1);
         assertEquals("DN1", road1.name);
         assertEquals(ProjectGeometry.GEOM_LINE, road1.geomType);
-        assertEquals(45.2, road1.getPolyline().getActualPoints().get(1).getLatitude(), 1e-9);
+        assertEquals(0, road1.projection);
+        assertEquals(45.2, road1.getPolyline().getActualPoints().get(1).getLatitude(), 1e-6);
+        assertEquals(25.1, road1.getPolyline().getActualPoints().get(1).getLongitude(), 1e-6);
     }
 
     @Test

@@ -141,9 +141,20 @@ public class ToolsCodeListTemplateTest {
                         "\"MH\",,\"depth=2\",\"cover=cast iron\""),
                 Files.readAllLines(new File(appFolder, "codes/Sewer.csv").toPath()));
 
+        // a file with a cell that is not key=value is not read, and the app goes on
+        Files.write(new File(appFolder, "codes/Broken.csv").toPath(), Arrays.asList("\"Surveyor\"",
+                "\"Code list\",\"Pipes\"", "\"Name\",\"Property\"", "\"PIPE\",,\"size=300\"", "\"VALVE\",,\"closed\""));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        overflow(activity, R.string.import_s);
+        Screens.answerPicker(activity, new Intent().setData(Screens.document("codes/Broken.csv")));
+
         overflow(activity, R.string.import_s);
         Screens.answerPicker(activity, new Intent().setData(Screens.document("codes/Sewer.csv")));
         TestUtil.waitFor(() -> read(() -> database.codeGroupDao().getAllSynchronous()).size() == 2);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
+        assertEquals(2, read(() -> database.codeTagDao().getAllSynchronous()).size());
         CodeGroup imported = read(() -> database.codeGroupDao().getAllSynchronous()).get(1);
         CodeTag tag = read(() -> database.codeTagDao().getAllSynchronous()).get(1);
         assertEquals("Sewer", imported.name);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -76,17 +77,39 @@ public class MappingActivityReceiverTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void antennaHeightIsSavedAndSent() {
+    /** Sets the antenna in the survey screen's dialog; a null method keeps the dialog's first choice. */
+    private void antenna(String height, String method, String r) {
         activity.findViewById(R.id.btn_set_height).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.txt_antenna_height)).setText("1.8");
+        ((TextView) dialog.findViewById(R.id.txt_antenna_height)).setText(height);
+        if (method != null) ((AutoCompleteTextView) dialog.findViewById(R.id.txt_antenna_method)).setText(method, false);
+        if (r != null) ((TextView) dialog.findViewById(R.id.txt_antenna_R)).setText(r);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private void heightLabel(String expected) {
+        TestUtil.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return expected.equals(((TextView) activity.findViewById(R.id.lbl_altitude)).getText().toString());
+        });
+    }
+
+    @Test
+    public void antennaHeightIsSavedAndSent() {
+        receiver.setPosition(44.4268, 26.1025, 450.0);
+        antenna("1.8", null, null);
         TestUtil.waitFor(() -> "1800".equals(receiver.getSetting("antenna.measurement.height")));
         waitForConfiguration();
         assertEquals("1800", DeviceSettings.getValue(DeviceSettings.loadSettings(app), "antenna.measurement.height"));
-        assertEquals("0", receiver.getSetting("antenna.measurement.method"));
+        assertEquals("1", receiver.getSetting("antenna.measurement.method"));
+        heightLabel("H: 448.2000");
+
+        // a slant height of 1.8 m to the rim, R 130 mm: 450 - sqrt(1.8^2 - 0.13^2)
+        antenna("1.8", activity.getString(R.string.slant_height), "130");
+        TestUtil.waitFor(() -> "2".equals(receiver.getSetting("antenna.measurement.method")));
+        waitForConfiguration();
+        heightLabel("H: 448.2047");
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Environment;
@@ -50,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -367,17 +370,20 @@ public class MappingActivityTest {
         selectSubmode(activity, SurveyMode.SUBMODE_POINT_CONTROL);
         activity.findViewById(R.id.btn_mode_setup).performClick();
         AlertDialog settings = dialog();
-        setText(settings, R.id.txt_nr_samples, "2");
-        setText(settings, R.id.txt_nr_repeats, "2");
+        setText(settings, R.id.txt_nr_samples, "5");
+        setText(settings, R.id.txt_nr_repeats, "1");
         ok(settings);
         fix(activity, 4, 44.5, 26.1, 80);
         tap(activity.findViewById(R.id.btn_record));
-        for (int i = 0; i < 4; i++) {
-            fix(activity, 4, 44.5 + i * 0.000001, 26.1, 80 + i * 0.01);
+        // the second sample is a float fix 15 m off, which fails the constraints
+        for (int i = 0; i < 5; i++) {
+            fix(activity, i == 1 ? 5 : 4, 44.5 + (i == 1 ? 0.000135 : i * 0.000001), 26.1, 80 + i * 0.01);
         }
         infoSheet(activity).requireView().findViewById(R.id.btn_save).performClick();
         ProjectGeometry point = rows(1).get(0);
-        assertEquals(4, point.numSamples);
+        assertEquals(44.50000225, point.getGeoPoint().getLatitude(), 1e-9);
+        assertEquals(80.0225, point.getGeoPoint().getAltitude(), 1e-6);
+        assertEquals(5, point.numSamples);
         assertEquals(activity.getString(R.string.control_point), point.description);
         File report = new File(Environment.getExternalStorageDirectory(), "Surveyor/Parcel/P001_12:00:00.html");
         assertTrue(report.exists());
@@ -498,6 +504,8 @@ public class MappingActivityTest {
     public void captureConstraintsRejectAFixBelowTheRequiredQuality() {
         MappingActivity activity = open(SurveyMode.MODE_POINT);
         selectSubmode(activity, SurveyMode.SUBMODE_POINT_QUICK);
+        // a tap before any fix does nothing
+        tap(activity.findViewById(R.id.btn_record));
         fix(activity, 1, 44.5, 26.1, 80);
         assertFalse(activity.findViewById(R.id.btn_record).isClickable());
         tap(activity.findViewById(R.id.btn_record));
@@ -509,6 +517,21 @@ public class MappingActivityTest {
         fix(activity, 4, 44.5, 26.1, 80);
         record(activity, 44.5, 26.1, 80);
         assertEquals(4, rows(1).get(0).quality);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recordButtonLeavesTheSettingsButtonFree() {
+        MappingActivity activity = open(SurveyMode.MODE_POINT);
+        assertFalse(Rect.intersects(onScreen(activity.findViewById(R.id.btn_record)),
+                onScreen(activity.findViewById(R.id.btn_mode_setup))));
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test

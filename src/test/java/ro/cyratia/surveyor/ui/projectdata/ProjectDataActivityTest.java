@@ -304,6 +304,16 @@ public class ProjectDataActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.waitFor(() -> storedProject().getName().equals("Parcel 12B"));
         assertEquals("fence line", storedProject().getDescription());
+
+        // a record edited afterwards in the same editor stamps the project and keeps the new name
+        long renamed = storedProject().getTimestamp();
+        row(0, "A").performClick();
+        AlertDialog edit = editDialog();
+        ((TextView) edit.findViewById(R.id.txt_description)).setText("iron pin");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> storedProject().getTimestamp() != renamed);
+        assertEquals("Parcel 12B", storedProject().getName());
+        assertEquals("fence line", storedProject().getDescription());
     }
 
     @Test

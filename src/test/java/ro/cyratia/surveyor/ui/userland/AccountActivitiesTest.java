@@ -75,7 +75,10 @@ public class AccountActivitiesTest {
     public void passwordResetConfirmsTheRequest() throws Exception {
         try (CloudServer ignored = new CloudServer()) {
             ForgotActivity forgot = open(R.id.btn_forgot_pass, ForgotActivity.class);
-            type(forgot, R.id.txt_email, "ana@example.com");
+            // a tap with the address still blank sends nothing and leaves the button usable
+            forgot.findViewById(R.id.btn_reset_password).performClick();
+            assertTrue(forgot.findViewById(R.id.btn_reset_password).isEnabled());
+            type(forgot, R.id.txt_email, "ana.pop@example.org");
             forgot.findViewById(R.id.btn_reset_password).performClick();
             TestUtil.waitFor(() -> forgot.getString(R.string.reset_email_info2).equals(dialogMessage()));
         }
