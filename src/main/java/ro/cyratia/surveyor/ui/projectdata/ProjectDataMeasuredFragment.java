@@ -22,7 +22,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -30,16 +29,11 @@ import java.util.List;
 import java.util.Locale;
 
 import org.osmdroid.util.GeoPoint;
-import org.osmdroid.views.overlay.Polygon;
-import org.osmdroid.views.overlay.Polyline;
 
-import ro.cyratia.surveyor.MyApplication;
 import ro.cyratia.surveyor.R;
 import ro.cyratia.surveyor.data.ProjectGeometry;
-import ro.cyratia.surveyor.databinding.ContentCalcResultBinding;
 import ro.cyratia.surveyor.databinding.ContentEditListBinding;
 import ro.cyratia.surveyor.databinding.FragmentProjectDataBinding;
-import ro.cyratia.surveyor.tools.GeometryTools;
 
 /**
  * Lists the records of the repository's geometry list 0, the measured data. Selecting records
@@ -123,29 +117,7 @@ public class ProjectDataMeasuredFragment extends Fragment {
                     Snackbar.make(binding.getRoot(), R.string.not_enough_points, Snackbar.LENGTH_LONG).show();
                     return false;
                 }
-                // The path runs through the points in selection order.
-                List<GeoPoint> vertexes = new ArrayList<>(selectedItems.size());
-                for (ProjectGeometry r : selectedItems) {
-                    vertexes.add(r.getGeoPoint());
-                }
-                ContentCalcResultBinding calc = ContentCalcResultBinding.inflate(getLayoutInflater());
-                Polyline line = new Polyline();
-                line.setPoints(vertexes);
-                calc.txtLengthVal.setText(String.format(Locale.getDefault(), "%.2fm", line.getDistance()));
-                new MaterialAlertDialogBuilder(requireContext())
-                        .setTitle(R.string.calculate)
-                        .setView(calc.getRoot())
-                        .setNegativeButton(R.string.close, null)
-                        .create().show();
-
-                if(vertexes.size() > 2) {
-                    // close the ring before computing perimeter and area
-                    Polygon poly = new Polygon();
-                    vertexes.add(vertexes.get(0));
-                    poly.setPoints(vertexes);
-                    calc.txtPerimeterVal.setText(String.format(Locale.getDefault(), "%.2fm", poly.getDistance()));
-                    calc.txtAreaVal.setText(String.format(Locale.getDefault(), "%.3fm\u00B2", GeometryTools.calculateArea(poly)));
-                }
+                ProjectDataReferenceFragment.showMeasurements(ProjectDataMeasuredFragment.this, selectedItems);
                 return true;
             }
 
@@ -195,10 +167,10 @@ public class ProjectDataMeasuredFragment extends Fragment {
 
             } else if(action == ACTION_START_SELECT) {
                 actionMode = requireActivity().startActionMode(actionModeCallback);
-                updateActionMode();
+                ProjectDataReferenceFragment.updateActionMode(actionMode, adapter.getSelectedItems());
 
             } else if(action == ACTION_UPDATE_SELECT) {
-                updateActionMode();
+                ProjectDataReferenceFragment.updateActionMode(actionMode, adapter.getSelectedItems());
             }
         });
 
@@ -207,24 +179,6 @@ public class ProjectDataMeasuredFragment extends Fragment {
         viewModel.getRepository().getGeometryList(0)
                 .observe(getViewLifecycleOwner(), observer);
         viewModel.getFilterTextLiveData().observe(getViewLifecycleOwner(), filterTextObserver);
-    }
-
-    /**
-     * Shows the selection count and allows line/polygon creation only when every selected record
-     * is a point. Menu items 1 and 2 of menu_project_data_action are addressed by position.
-     */
-    private void updateActionMode() {
-        List<ProjectGeometry> selected = adapter.getSelectedItems();
-        actionMode.setTitle(String.format(MyApplication.getAppContext().getString(R.string.one_selected), selected.size()));
-        boolean enabled = true;
-        for(ProjectGeometry r: selected) {
-            if(r.geomType != 0) {
-                enabled = false;
-                break;
-            }
-        }
-        actionMode.getMenu().getItem(1).setEnabled(enabled);
-        actionMode.getMenu().getItem(2).setEnabled(enabled);
     }
 
     /**

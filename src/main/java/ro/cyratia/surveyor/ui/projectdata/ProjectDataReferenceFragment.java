@@ -150,37 +150,7 @@ public class ProjectDataReferenceFragment extends Fragment {
                     Snackbar.make(binding.getRoot(), R.string.not_enough_points, Snackbar.LENGTH_LONG).show();
                     return false;
                 }
-                // Vertices follow the adapter's selection order, so the length is that of the path
-                // through the points in that order.
-                List<GeoPoint> vertexes = new ArrayList<>(selectedItems.size());
-                for (ProjectGeometry r : selectedItems) {
-                    vertexes.add(r.getGeoPoint());
-                }
-                ContentCalcResultBinding calc = ContentCalcResultBinding.inflate(getLayoutInflater());
-                Polyline line = new Polyline();
-                line.setPoints(vertexes);
-                // Length is taken on the open path, before the closing vertex is appended below,
-                // so this call must stay ahead of that step.
-                calc.txtLengthVal.setText(String.format(Locale.getDefault(), "%.2fm", line.getDistance()));
-                // The dialog is shown before perimeter and area are filled in. It holds the same
-                // binding, so later setText calls still appear in it.
-                new MaterialAlertDialogBuilder(requireContext())
-                        .setTitle(R.string.calculate)
-                        .setView(calc.getRoot())
-                        .setNegativeButton(R.string.close, null)
-                        .create().show();
-
-                // With only two points, the perimeter and area fields keep their layout defaults.
-                if(vertexes.size() > 2) {
-                    // close the ring before computing perimeter and area
-                    Polygon poly = new Polygon();
-                    // For example, A, B, C becomes A, B, C, A, so the perimeter includes the
-                    // closing edge C to A.
-                    vertexes.add(vertexes.get(0));
-                    poly.setPoints(vertexes);
-                    calc.txtPerimeterVal.setText(String.format(Locale.getDefault(), "%.2fm", poly.getDistance()));
-                    calc.txtAreaVal.setText(String.format(Locale.getDefault(), "%.3fm\u00B2", GeometryTools.calculateArea(poly)));
-                }
+                showMeasurements(ProjectDataReferenceFragment.this, selectedItems);
                 return true;
             }
 
@@ -241,33 +211,10 @@ public class ProjectDataReferenceFragment extends Fragment {
                 // actionMode is assigned only here, and ACTION_UPDATE_SELECT relies on this branch
                 // having run first.
                 actionMode = requireActivity().startActionMode(actionModeCallback);
-                List<ProjectGeometry> selected = adapter.getSelectedItems();
-                actionMode.setTitle(String.format(MyApplication.getAppContext().getString(R.string.one_selected), selected.size()));
-                // line/polygon creation is only allowed when every selected record is a point
-                boolean enabled = true;
-                for(ProjectGeometry r: selected) {
-                    if(r.geomType != 0) {
-                        enabled = false;
-                        break;
-                    }
-                }
-                // Menu items are addressed by position, so reordering menu_project_data_action
-                // changes which items this toggles.
-                actionMode.getMenu().getItem(1).setEnabled(enabled);
-                actionMode.getMenu().getItem(2).setEnabled(enabled);
+                updateActionMode(actionMode, adapter.getSelectedItems());
 
             } else if(action == ACTION_UPDATE_SELECT) {
-                List<ProjectGeometry> selected = adapter.getSelectedItems();
-                actionMode.setTitle(String.format(MyApplication.getAppContext().getString(R.string.one_selected), selected.size()));
-                boolean enabled = true;
-                for(ProjectGeometry r: selected) {
-                    if(r.geomType != 0) {
-                        enabled = false;
-                        break;
-                    }
-                }
-                actionMode.getMenu().getItem(1).setEnabled(enabled);
-                actionMode.getMenu().getItem(2).setEnabled(enabled);
+                updateActionMode(actionMode, adapter.getSelectedItems());
             }
         });
 
@@ -276,6 +223,63 @@ public class ProjectDataReferenceFragment extends Fragment {
         viewModel.getRepository().getGeometryList(1)
                 .observe(getViewLifecycleOwner(), observer);
         viewModel.getFilterTextLiveData().observe(getViewLifecycleOwner(), filterTextObserver);
+    }
+
+    /**
+     * Shows the length of the path through the selected points and, from three points on, the
+     * perimeter and area of the ring they close. Shared with ProjectDataMeasuredFragment.
+     */
+    static void showMeasurements(Fragment fragment, List<ProjectGeometry> selectedItems) {
+        // Vertices follow the adapter's selection order, so the length is that of the path
+        // through the points in that order.
+        List<GeoPoint> vertexes = new ArrayList<>(selectedItems.size());
+        for (ProjectGeometry r : selectedItems) {
+            vertexes.add(r.getGeoPoint());
+        }
+        ContentCalcResultBinding calc = ContentCalcResultBinding.inflate(fragment.getLayoutInflater());
+        Polyline line = new Polyline();
+        line.setPoints(vertexes);
+        // Length is taken on the open path, before the closing vertex is appended below,
+        // so this call must stay ahead of that step.
+        calc.txtLengthVal.setText(String.format(Locale.getDefault(), "%.2fm", line.getDistance()));
+        // The dialog is shown before perimeter and area are filled in. It holds the same
+        // binding, so later setText calls still appear in it.
+        new MaterialAlertDialogBuilder(fragment.requireContext())
+                .setTitle(R.string.calculate)
+                .setView(calc.getRoot())
+                .setNegativeButton(R.string.close, null)
+                .create().show();
+
+        // With only two points, the perimeter and area fields keep their layout defaults.
+        if(vertexes.size() > 2) {
+            // close the ring before computing perimeter and area
+            Polygon poly = new Polygon();
+            // For example, A, B, C becomes A, B, C, A, so the perimeter includes the
+            // closing edge C to A.
+            vertexes.add(vertexes.get(0));
+            poly.setPoints(vertexes);
+            calc.txtPerimeterVal.setText(String.format(Locale.getDefault(), "%.2fm", poly.getDistance()));
+            calc.txtAreaVal.setText(String.format(Locale.getDefault(), "%.3fm\u00B2", GeometryTools.calculateArea(poly)));
+        }
+    }
+
+    /**
+     * Shows the selection count on the action mode. Shared with ProjectDataMeasuredFragment.
+     */
+    static void updateActionMode(ActionMode actionMode, List<ProjectGeometry> selected) {
+        actionMode.setTitle(String.format(MyApplication.getAppContext().getString(R.string.one_selected), selected.size()));
+        // line/polygon creation is only allowed when every selected record is a point
+        boolean enabled = true;
+        for(ProjectGeometry r: selected) {
+            if(r.geomType != 0) {
+                enabled = false;
+                break;
+            }
+        }
+        // Menu items are addressed by position, so reordering menu_project_data_action
+        // changes which items this toggles.
+        actionMode.getMenu().getItem(1).setEnabled(enabled);
+        actionMode.getMenu().getItem(2).setEnabled(enabled);
     }
 
     /**
