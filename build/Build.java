@@ -221,7 +221,7 @@ public class Build {
             Matcher f = Pattern.compile("int (\\w+) = (0x[0-9a-f]+);").matcher(line);
             if (f.find() && type != null && !type.equals("R")) {
                 String name = f.group(1);
-                String resName = type.equals("style") ? name.replace('_', '.') : name;
+                String resName = type.equals("style") && !defined.contains("style/" + name) ? name.replace('_', '.') : name;
                 if (!defined.contains(type + "/" + resName)) continue;
                 // aapt v1 wants a public id defined in values/, not only by @+id in a layout
                 if (type.equals("id")) sb.append("  <item type=\"id\" name=\"").append(name).append("\"/>\n");
@@ -236,7 +236,7 @@ public class Build {
 
     static Set<String> definedResources(Path res) throws IOException {
         Set<String> defined = new HashSet<>();
-        Pattern values = Pattern.compile("<(string|color|dimen|style|string-array|integer-array|array|item)\\s+([^>]*?)name=\"([^\"]+)\"([^>]*)>");
+        Pattern values = Pattern.compile("<(string|color|dimen|style|string-array|integer-array|array|item|bool|integer|plurals|attr)\\s+([^>]*?)name=\"([^\"]+)\"([^>]*)>");
         Pattern type = Pattern.compile("type=\"(\\w+)\"");
         Pattern ids = Pattern.compile("@\\+id/(\\w+)");
         try (var dirs = Files.list(res)) {
