@@ -57,7 +57,7 @@ public class CloudRepository {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (listener != null)
-                    listener.onResponse(true, response.body());
+                    listener.onResponse(response.isSuccessful(), response.body());
             }
 
             @Override
@@ -75,7 +75,7 @@ public class CloudRepository {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (listener != null)
-                    listener.onResponse(true, response.body());
+                    listener.onResponse(response.isSuccessful(), response.body());
             }
 
             @Override
@@ -128,7 +128,7 @@ public class CloudRepository {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (listener != null)
-                    listener.onResponse(true, response.body());
+                    listener.onResponse(response.isSuccessful(), response.body());
             }
 
             @Override
@@ -152,7 +152,7 @@ public class CloudRepository {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (listener != null)
-                    listener.onResponse(true, response.body());
+                    listener.onResponse(response.isSuccessful(), response.body());
             }
 
             @Override
@@ -179,7 +179,7 @@ public class CloudRepository {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 if (listener != null)
-                    listener.onResponse(true, response.body());
+                    listener.onResponse(response.isSuccessful(), response.body());
             }
 
             @Override
@@ -208,7 +208,7 @@ public class CloudRepository {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                listener.onResponse(true, response.body());
+                listener.onResponse(response.isSuccessful(), response.body());
             }
 
             @Override
@@ -233,7 +233,7 @@ public class CloudRepository {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                listener.onResponse(true, response.body());
+                listener.onResponse(response.isSuccessful(), response.body());
             }
 
             @Override

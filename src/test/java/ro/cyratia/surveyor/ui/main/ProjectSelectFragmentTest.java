@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.chip.ChipGroup;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -342,6 +345,29 @@ public class ProjectSelectFragmentTest {
             TestUtil.waitFor(() -> row("Alpha").isEnabled());
             assertEquals("PA", storedProjects().get(0).getProjectFingerprint());
             assertEquals(1, storedGeometries("PA"));
+        }
+    }
+
+    @Test
+    public void backupAndDeleteKeepsTheProjectWhenTheServerFails() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("surveyor.api", "http://127.0.0.1:" + failing.getAddress().getPort() + "/api/");
+        try {
+            insert("Alpha", "PA", 1000);
+            start();
+            rowMenu("Alpha", R.id.mnu_delete);
+            click(dialog(), android.R.id.button1); // backup and delete
+            enterPassword("secret");
+            waitForSnackbar(R.string.error_downloading_project);
+            assertEquals(1, storedProjects().size());
+        } finally {
+            failing.stop(0);
+            System.setProperty("surveyor.api", "http://127.0.0.1:9/api/");
         }
     }
 
