@@ -121,7 +121,7 @@ public final class CsvTemplateDbDao_Impl implements CsvTemplateDbDao {
 
   @Override
   public LiveData<List<CsvTemplateDb>> getAllTemplates() {
-    final String _sql = "SELECT * FROM csv_templates ORDER BY id";
+    final String _sql = "SELECT * FROM csv_templates ORDER BY name";
     // The LiveData reruns the query whenever csv_templates is invalidated, so observers see every
     // insert, update and delete.
     return __db.getInvalidationTracker().createLiveData(new String[] {"csv_templates"}, false, (_connection) -> {
