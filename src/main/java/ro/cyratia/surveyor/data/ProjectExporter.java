@@ -86,9 +86,11 @@ public class ProjectExporter {
         }
 
         Gson gson = new Gson();
-        builder.append(gson.toJson(project));
+        // A "|" can only occur inside JSON strings, where the \u007c escape parses back to the
+        // same text, so the separator stays unique.
+        builder.append(gson.toJson(project).replace("|", "\\u007c"));
         builder.append("|");
-        builder.append(gson.toJson(geometryList));
+        builder.append(gson.toJson(geometryList).replace("|", "\\u007c"));
         return builder.toString();
     }
 
