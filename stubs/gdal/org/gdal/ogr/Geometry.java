@@ -177,11 +177,13 @@ public class Geometry {
         points.add(new double[]{x, y, z});
     }
 
-    // Adds a copy. A line string added to a polygon becomes one of its rings, closed or not. A 3D
-    // member makes the whole geometry 3D.
+    // Adds a copy. A polygon takes only linear rings and refuses any other member with 3
+    // (unsupported geometry type), as GDAL does. A 3D member makes the whole geometry 3D.
     public int AddGeometry(Geometry other) {
-        Geometry member = other.copy(type == ogr.wkbPolygon && other.type == ogr.wkbLineString
-                ? ogr.wkbLinearRing : other.type);
+        if (type == ogr.wkbPolygon && other.type != ogr.wkbLinearRing) {
+            return 3;
+        }
+        Geometry member = other.copy(other.type);
         geometries.add(member);
         set3D(is3D || member.is3D);
         return 0;

@@ -252,8 +252,8 @@ public class ProjectGeometry {
         length = 0;
         for (int i = 0; i < rings.size(); i++) {
             List<GeoPoint> points = rings.get(i);
-            Geometry ring = new Geometry(ogr.wkbLineString25D);
-            Geometry ringTransformed = new Geometry(ogr.wkbLineString25D);
+            Geometry ring = new Geometry(ogr.wkbLinearRing);
+            Geometry ringTransformed = new Geometry(ogr.wkbLinearRing);
             Polygon ringPolygon = new Polygon();
             for (GeoPoint point : points) {
                 ringPolygon.addPoint(point);
@@ -523,7 +523,7 @@ public class ProjectGeometry {
 
     // Rebuilds geomTransformed from the stored WKT. This is needed after loading, because that
     // field is not persisted, and after a projection change. For lines and polygons it also
-    // recomputes length and area through setPoints.
+    // recomputes length and area through setPoints, or setComplexPolygon for polygons with holes.
     public void reproject() {
         if (geomType == GEOM_POINT) {
             // Tilt-compensated points are projected from geomCompensated and all others from geom.
@@ -535,7 +535,16 @@ public class ProjectGeometry {
         } else if (geomType == GEOM_LINE) {
             setPoints(getPolyline().getActualPoints());
         } else if (geomType == GEOM_POLYGON) {
-            setPoints(getPolygon().getActualPoints());
+            PolygonOverlay polygonOverlay = getPolygon();
+            List<List<GeoPoint>> holes = polygonOverlay.getHoles();
+            if (holes == null || holes.isEmpty()) {
+                setPoints(polygonOverlay.getActualPoints());
+            } else {
+                List<List<GeoPoint>> rings = new ArrayList<>();
+                rings.add(polygonOverlay.getActualPoints());
+                rings.addAll(holes);
+                setComplexPolygon(rings);
+            }
         }
     }
 

@@ -41,6 +41,23 @@ public class ProjectGeometryTest {
     }
 
     @Test
+    public void polygonKeepsItsHoleWhenReprojected() {
+        List<GeoPoint> outer = Arrays.asList(new GeoPoint(45.0, 25.0, 0.0), new GeoPoint(45.0, 25.01, 0.0),
+                new GeoPoint(45.01, 25.01, 0.0), new GeoPoint(45.01, 25.0, 0.0), new GeoPoint(45.0, 25.0, 0.0));
+        List<GeoPoint> hole = Arrays.asList(new GeoPoint(45.004, 25.004, 0.0), new GeoPoint(45.006, 25.004, 0.0),
+                new GeoPoint(45.006, 25.006, 0.0), new GeoPoint(45.004, 25.006, 0.0), new GeoPoint(45.004, 25.004, 0.0));
+        ProjectGeometry parcel = geometry("D", ProjectGeometry.GEOM_POLYGON);
+        parcel.setComplexPolygon(Arrays.asList(outer, hole));
+        double area = parcel.area;
+
+        parcel.reproject();
+
+        assertEquals(1, parcel.getPolygon().getHoles().size());
+        assertPoints(hole, parcel.getPolygon().getHoles().get(0));
+        assertEquals(area, parcel.area, 1e-6);
+    }
+
+    @Test
     public void pointLineAndPolygonAreReadBackWithTheirCoordinates() {
         List<GeoPoint> vertices = Arrays.asList(new GeoPoint(45.65, 25.6, 600.5),
                 new GeoPoint(45.651234567, 25.602345678, 601.25), new GeoPoint(45.649, 25.603, 599.75));
