@@ -120,10 +120,9 @@ public class ProjectPoint {
 
         // if tilt available then use compensated lat/lon/alt
         tiltState = nmeaObject.psic.getTiltAvailable();
-        // Latitude and longitude are copied from the tilt sentence whatever the tilt state. Only
-        // the altitude below falls back to the GGA value when tiltState is not 1.
-        latitudeCompensated = nmeaObject.psic.getLatitudeTCM();
-        longitudeCompensated = nmeaObject.psic.getLongitudeTCM();
+        // Latitude, longitude and altitude fall back to the GGA values when tiltState is not 1.
+        latitudeCompensated = tiltState == 1 ? nmeaObject.psic.getLatitudeTCM() : latitude;
+        longitudeCompensated = tiltState == 1 ? nmeaObject.psic.getLongitudeTCM() : longitude;
         if(tiltState == 1)
            altitudeCompensated = nmeaObject.psic.getAltitudeTCM();
         else
@@ -464,9 +463,8 @@ public class ProjectPoint {
             return false;
         if (projectPoint.getState() != this.state)
             return false;
-        // The other point's fingerprint must be non-null here, since equals is called on it
-        // directly.
-        if(!projectPoint.getProjectFingerprint().equals(this.projectFingerprint))
+        // Either fingerprint may be null here.
+        if(!GeneralTools.areStringsTheSame(projectPoint.getProjectFingerprint(), this.projectFingerprint))
             return false;
         if (projectPoint.getQuality() != this.quality)
             return false;
