@@ -144,6 +144,7 @@ public class ProjectPointCollection {
                     xyzSigma[i] = xyzSigma[i] / numValidPoints;
                     xyzCompAverage[i] = xyzCompAverage[i] / numValidPoints;
                     dop[i] = dop[i] / numValidPoints;
+                    rms[i] = rms[i] / numValidPoints;
                 }
             }
 
@@ -213,17 +214,20 @@ public class ProjectPointCollection {
 
                 // calculate X,Y,Z as the average of the four points
 
+                int numSelected = 0;
                 for (int pointNdx : selectedPointIndex) {
+                    if (pointNdx < 0) continue;
                     GeoPoint point = pointList.get(pointNdx).getGeoPoint();
                     xyz[X] += point.getLongitude();
                     xyz[Y] += point.getLatitude();
                     xyz[Z] += point.getAltitude();
+                    numSelected++;
                 }
 
-                // The divisor is fixed at four because exactly four indices are selected.
-                xyz[X] /= 4;
-                xyz[Y] /= 4;
-                xyz[Z] /= 4;
+                // The divisor is the number of selected indices, at most four.
+                xyz[X] /= numSelected;
+                xyz[Y] /= numSelected;
+                xyz[Z] /= numSelected;
             }
         }
 
@@ -759,8 +763,8 @@ public class ProjectPointCollection {
 
         row = new HtmlNode("tr");
 
-        // The MSE is scaled by 1000 for the millimetre column.
-        row.addChild("td", String.format(Locale.getDefault(),"%.2f", statistics.getMSE() * 1000));
+        // The square root of the MSE is scaled by 1000 for the millimetre column.
+        row.addChild("td", String.format(Locale.getDefault(),"%.2f", Math.sqrt(statistics.getMSE()) * 1000));
         row.addChild("td", "--");
         row.addChild("td", "--");
         row.addChild("td", String.valueOf(pointList.size()));

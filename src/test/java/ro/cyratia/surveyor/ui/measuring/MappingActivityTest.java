@@ -400,6 +400,24 @@ public class MappingActivityTest {
     }
 
     @Test
+    public void controlPointFromFewerThanFourSamplesIsTheirMean() {
+        MappingActivity activity = open(SurveyMode.MODE_POINT);
+        selectSubmode(activity, SurveyMode.SUBMODE_POINT_CONTROL);
+        activity.findViewById(R.id.btn_mode_setup).performClick();
+        AlertDialog settings = dialog();
+        setText(settings, R.id.txt_nr_samples, "3");
+        setText(settings, R.id.txt_nr_repeats, "1");
+        ok(settings);
+        fix(activity, 4, 44.5, 26.1, 80);
+        tap(activity.findViewById(R.id.btn_record));
+        for (int i = 0; i < 3; i++) {
+            fix(activity, 4, 44.5 + i * 0.000001, 26.1, 80 + i * 0.01);
+        }
+        infoSheet(activity).requireView().findViewById(R.id.btn_save).performClick();
+        assertEquals(44.500001, rows(1).get(0).getGeoPoint().getLatitude(), 1e-9);
+    }
+
+    @Test
     public void e6CodeListSurveySavesAPointPerPickedCode() {
         codes();
         MappingActivity activity = open(SurveyMode.MODE_CODE_LIST);
