@@ -95,9 +95,8 @@ public class CodeListDriver {
     private void handleImport() {
         LocalDatabase db = LocalDatabase.getInstance(MyApplication.getAppContext());
         new Thread(() -> {
-            try {
-                ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
-                BufferedReader reader = new BufferedReader(new FileReader(pfd.getFileDescriptor()));
+            try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+                 BufferedReader reader = new BufferedReader(new FileReader(pfd.getFileDescriptor()))) {
                 List<String> title = quotedCells(reader.readLine());
                 List<String> listLine = quotedCells(reader.readLine());
                 if (title.size() == 1 && title.get(0).equals("Surveyor")
@@ -124,8 +123,6 @@ public class CodeListDriver {
                     for (CodeTag tag : tags) group.addMember((int) db.codeTagDao().insert(tag));
                     db.codeGroupDao().insert(group);
                 }
-                reader.close();
-                pfd.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -137,8 +134,8 @@ public class CodeListDriver {
     private static List<String> quotedCells(String row) {
         List<String> cells = new ArrayList<>();
         if (row == null) return cells;
-        Matcher matcher = Pattern.compile("\"([^\"]*)\"").matcher(row);
-        while (matcher.find()) cells.add(matcher.group(1));
+        Matcher matcher = Pattern.compile("\"((?:[^\"]|\"\")*)\"").matcher(row);
+        while (matcher.find()) cells.add(matcher.group(1).replace("\"\"", "\""));
         return cells;
     }
 
@@ -188,34 +185,36 @@ public class CodeListDriver {
                 DocumentFile dir = DocumentFile.fromTreeUri(MyApplication.getAppContext(), folderUri);
                 if (dir == null || !dir.canWrite()) continue;
                 DocumentFile fileUri = dir.createFile("text/csv", list.name);
+                if (fileUri == null) continue;
 
-                try {
-                    ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(fileUri.getUri(), "w");
-                    FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+                try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(fileUri.getUri(), "w");
+                     FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
                     // File layout: a "Surveyor" line, a "Code list" line with the group name, the
                     // Name/Property header, then one row per tag. Each row holds the quoted tag
                     // name followed by one quoted key=value cell per property.
                     StringBuilder csv = new StringBuilder("\"Surveyor\"\n\"Code list\",")
-                            .append("\"").append(list.name).append("\"\n")
+                            .append("\"").append(esc(list.name)).append("\"\n")
                             .append("\"Name\",\"Property\"\n");
                     for (final CodeTag tag : tags) {
-                        csv.append("\"").append(tag.getName()).append("\",");
+                        csv.append("\"").append(esc(tag.getName())).append("\"");
                         final Map<String, String> tagProperties = CodeTag.parseProperties(tag);
                         for (Map.Entry<String, String> entry : tagProperties.entrySet()) {
-                            csv.append(",\"").append(entry.getKey()).append("=")
-                                    .append(entry.getValue()).append("\"");
+                            csv.append(",\"").append(esc(entry.getKey())).append("=")
+                                    .append(esc(entry.getValue())).append("\"");
                         }
                         // one row per tag
                         csv.append("\n");
                     }
                     fos.write(csv.toString().getBytes(StandardCharsets.UTF_8));
-                    fos.close();
-                    pfd.close();
                 } catch (IOException e) {
                     // A failed write is only logged, and the loop goes on to the next group.
                     e.printStackTrace();
                 }
             }
+        }
+
+        private static String esc(String s) {
+            return String.valueOf(s).replace("\"", "\"\"");
         }
 
         /**

@@ -138,7 +138,7 @@ public class ToolsCodeListTemplateTest {
         Screens.pickItem(chooser, 0);
         Screens.press(chooser, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("\"Surveyor\"", "\"Code list\",\"Sewer\"", "\"Name\",\"Property\"",
-                        "\"MH\",,\"depth=2\",\"cover=cast iron\""),
+                        "\"MH\",\"depth=2\",\"cover=cast iron\""),
                 Files.readAllLines(new File(appFolder, "codes/Sewer.csv").toPath()));
 
         // a file with a cell that is not key=value is not read, and the app goes on
