@@ -86,12 +86,9 @@ public class CsvDriver {
             listener.actionComplete(false);
             return;
         }
-        try {
-            ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(fileUri.getUri(), "w");
-            FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+        try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(fileUri.getUri(), "w");
+             FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
             writeCsvContent(fos, project, geometries);
-            fos.close();
-            pfd.close();
         } catch (IOException e) {
             e.printStackTrace();
             listener.actionComplete(false);
@@ -137,9 +134,8 @@ public class CsvDriver {
             return;
         }
         Project project = database.projectDao().getProjectSynchronous(fingerprint);                       // get the destination
-        try {
-            ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
-            BufferedReader br = new BufferedReader(new FileReader(pfd.getFileDescriptor()));
+        try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+             BufferedReader br = new BufferedReader(new FileReader(pfd.getFileDescriptor()))) {
             // Every line, including metadata or header lines, goes to parseCsvRow. Lines it
             // returns null for are skipped.
             String row = br.readLine();
@@ -151,8 +147,6 @@ public class CsvDriver {
                 if (geometry != null) database.projectGeometryDao().insert(geometry);
                 row = br.readLine();
             }
-            br.close();
-            pfd.close();
         } catch (IOException e) {
             e.printStackTrace();
             listener.actionComplete(false);
