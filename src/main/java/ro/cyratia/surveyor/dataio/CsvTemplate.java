@@ -260,7 +260,7 @@ public class CsvTemplate {
      * reference data, and without a compensated position the tilt state must stay 0.
      */
     public ProjectGeometry parseCsvRow(String row, Project project) {
-        String[] values = row.split(SEPARATOR, -1);
+        String[] values = splitRow(row);
         if (values.length != columns.size()) {
             return null;
         }
@@ -406,9 +406,47 @@ public class CsvTemplate {
         return Double.parseDouble(value);
     }
 
-    // A null text field is written as an empty cell.
+    // A null text field is written as an empty cell. Text holding a separator or a quote is quoted,
+    // with inner quotes doubled.
     private static String textValue(String value) {
-        return value == null ? "" : value;
+        if (value == null) {
+            return "";
+        }
+        if (value.contains(SEPARATOR) || value.contains("\"")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
+    }
+
+    // Splits a line at separators outside quotes, keeping empty fields and undoubling inner quotes.
+    private static String[] splitRow(String row) {
+        LinkedList<String> fields = new LinkedList<>();
+        StringBuilder field = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < row.length(); i++) {
+            char c = row.charAt(i);
+            if (quoted) {
+                if (c == '"') {
+                    if (i + 1 < row.length() && row.charAt(i + 1) == '"') {
+                        field.append('"');
+                        i++;
+                    } else {
+                        quoted = false;
+                    }
+                } else {
+                    field.append(c);
+                }
+            } else if (c == '"' && field.length() == 0) {
+                quoted = true;
+            } else if (c == SEPARATOR.charAt(0)) {
+                fields.add(field.toString());
+                field.setLength(0);
+            } else {
+                field.append(c);
+            }
+        }
+        fields.add(field.toString());
+        return fields.toArray(new String[0]);
     }
 
     /**

@@ -203,7 +203,7 @@ public class ProjectImportExportTest {
     @Test
     public void importsCsvThroughATemplate() throws Exception {
         Files.write(new File(appFolder, "stakes.csv").toPath(),
-                "Name,Code,X,Y,Z\nS1,WELL,25.5,45.5,120.5\n".getBytes());
+                "Name,Code,X,Y,Z\nS1,WELL,25.5,45.5,120.5\n\"S2, gate\",WELL,25.6,45.6,121\n".getBytes());
         MainActivity activity = importFrom(0, new Intent().setData(Screens.document("stakes.csv")));
         Screens.pickItem(Screens.nextDialog(null), 0);
         Screens.waitForText(activity, R.string.import_successful);
@@ -213,6 +213,7 @@ public class ProjectImportExportTest {
         assertEquals("WELL", stake.code);
         assertEquals(45.5, stake.getGeoPoint().getLatitude(), 1e-9);
         assertEquals(120.5, stake.getGeoPoint().getAltitude(), 1e-9);
+        assertEquals("S2, gate", reference().get(2).name);
     }
 
     /** A Stereo70 (1.05) file imported with that projection chosen into this WGS84 project. */
