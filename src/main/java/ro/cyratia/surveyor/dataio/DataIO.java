@@ -85,12 +85,9 @@ public class DataIO {
         if (file == null) {
             return false;
         }
-        try {
-            ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(file.getUri(), "w");
-            FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+        try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(file.getUri(), "w");
+             FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
             fos.write(content.getBytes(StandardCharsets.UTF_8));
-            fos.close();
-            pfd.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
