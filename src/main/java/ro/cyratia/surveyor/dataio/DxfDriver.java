@@ -210,14 +210,10 @@ public class DxfDriver {
                 listener.actionComplete(false);
                 return;
             }
-            ParcelFileDescriptor pfdOutput;
-            FileInputStream inStream;
-            FileOutputStream outStream;
-            try {
-                //write the contents of tempFile to OutFile
-                pfdOutput = MyApplication.getAppContext().getContentResolver().openFileDescriptor(outFile.getUri(), "w");
-                inStream = new FileInputStream(tempFile);
-                outStream = new FileOutputStream(pfdOutput.getFileDescriptor());
+            //write the contents of tempFile to OutFile
+            try (ParcelFileDescriptor pfdOutput = MyApplication.getAppContext().getContentResolver().openFileDescriptor(outFile.getUri(), "w");
+                 FileInputStream inStream = new FileInputStream(tempFile);
+                 FileOutputStream outStream = new FileOutputStream(pfdOutput.getFileDescriptor())) {
                 byte[] buf = new byte[2048];
                 int len;
                 // read returns -1 at end of stream. The copy runs in 2048-byte chunks until then.
@@ -225,12 +221,12 @@ public class DxfDriver {
                     // Write the content to the output file.
                     outStream.write(buf, 0, len);
                 }
-                outStream.close();
-                inStream.close();
-                pfdOutput.close();
             }
             catch(IOException e) {
                 e.printStackTrace();
+                tempFile.delete();
+                listener.actionComplete(false);
+                return;
             }
         }
         // The temp file is removed in both the zip and the copy branch.
@@ -247,26 +243,22 @@ public class DxfDriver {
     public void readFile(IoDriverResultListener listener) {
         File tFile;
         //get the DXF file, write it to a temp file in cache folder, and open it with gdal
-        try {
-            // GDAL opens DXF by path, so the content Uri is first copied to a fixed cache file.
-            // Each import overwrites that file.
-            ParcelFileDescriptor pfdInput = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
-            FileInputStream fis = new FileInputStream(pfdInput.getFileDescriptor());
-
-            tFile = new File(MyApplication.getAppContext().getCacheDir().getPath() + "/test.dxf");
-            FileOutputStream fos = new FileOutputStream(tFile);
+        tFile = new File(MyApplication.getAppContext().getCacheDir().getPath() + "/test.dxf");
+        // GDAL opens DXF by path, so the content Uri is first copied to a fixed cache file.
+        // Each import overwrites that file.
+        try (ParcelFileDescriptor pfdInput = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+             FileInputStream fis = new FileInputStream(pfdInput.getFileDescriptor());
+             FileOutputStream fos = new FileOutputStream(tFile)) {
             byte[] buf = new byte[2048];
             int len;
             while ((len = fis.read(buf)) > 0) {
                 // Write the content to the temp file.
                 fos.write(buf, 0, len);
             }
-            fos.close();
-            fis.close();
-            pfdInput.close();
         }
         catch(IOException e) {
             e.printStackTrace();
+            listener.actionComplete(false);
             return;
         }
 
@@ -381,6 +373,7 @@ public class DxfDriver {
                 }
             }
         }
+        dataSource.delete();
         //delete the temp file
         tFile.delete();
         listener.actionComplete(true);
