@@ -113,7 +113,7 @@ public class KMLDriver {
                 feature.SetGeometry(polyline);
                 layer.CreateFeature(feature);
             }
-            // Polygons are written as a bare linear ring rather than a polygon geometry.
+            // Polygons are written as a polygon geometry with a single outer ring.
             if (geometry.geomType == 2) {
                 org.gdal.ogr.Geometry polygonBorder = new org.gdal.ogr.Geometry(ogr.wkbLinearRing);
                 List<GeoPoint> polygonPoints = geometry.getPolygonTransformed().getActualPoints();
@@ -123,9 +123,11 @@ public class KMLDriver {
                 //close polygon with first point
                 GeoPoint firstPoint = polygonPoints.get(0);
                 polygonBorder.AddPoint(firstPoint.getLongitude(), firstPoint.getLatitude(), firstPoint.getAltitude());
+                org.gdal.ogr.Geometry polygon = new org.gdal.ogr.Geometry(ogr.wkbPolygon);
+                polygon.AddGeometry(polygonBorder);
                 Feature feature = new Feature(layer.GetLayerDefn());
                 feature.SetFID(1);
-                feature.SetGeometry(polygonBorder);
+                feature.SetGeometry(polygon);
                 layer.CreateFeature(feature);
             }
         }
@@ -158,26 +160,22 @@ public class KMLDriver {
                 listener.actionComplete(false);
                 return;
             }
-            ParcelFileDescriptor pfdOutput;
-            FileInputStream inStream;
-            FileOutputStream outStream;
-            try {
-                //write the contents of tempFile to OutFile
-                pfdOutput = MyApplication.getAppContext().getContentResolver().openFileDescriptor(outFile.getUri(), "w");
-                inStream = new FileInputStream(tempFile);
-                outStream = new FileOutputStream(pfdOutput.getFileDescriptor());
+            //write the contents of tempFile to OutFile
+            try (ParcelFileDescriptor pfdOutput = MyApplication.getAppContext().getContentResolver().openFileDescriptor(outFile.getUri(), "w");
+                 FileInputStream inStream = new FileInputStream(tempFile);
+                 FileOutputStream outStream = new FileOutputStream(pfdOutput.getFileDescriptor())) {
                 byte[] buf = new byte[2048];
                 int len;
                 while ((len = inStream.read(buf)) > 0) {
                     // Write the content to the output file.
                     outStream.write(buf, 0, len);
                 }
-                outStream.close();
-                inStream.close();
-                pfdOutput.close();
             }
             catch(IOException e) {
                 e.printStackTrace();
+                tempFile.delete();
+                listener.actionComplete(false);
+                return;
             }
         }
         // The temp file is removed in both the zip and the copy branch.

@@ -184,6 +184,7 @@ public class ProjectImportExportTest {
         assertEquals("25.2,45.1,300", kml.getElementsByTagName("Point").item(0).getTextContent());
         assertEquals(1, kml.getElementsByTagName("LineString").getLength());
         assertEquals(1, kml.getElementsByTagName("LinearRing").getLength());
+        assertEquals(1, kml.getElementsByTagName("Polygon").getLength());
     }
 
     private MainActivity importFrom(int kind, Intent pick) {
