@@ -47,6 +47,7 @@ public class ZipDriver {
      */
     public boolean writeFile() {
         File tempZip = new File(MyApplication.getAppContext().getCacheDir().getPath() + "/test.zip");
+        tempZip.delete();
 
         ZipFile zipFile;
         // A null password is treated as empty, so the archive is written without encryption.
@@ -63,11 +64,6 @@ public class ZipDriver {
                     e.printStackTrace();
                     return true;
                 }
-                // Each input is deleted right after it is added, so a later failure leaves those
-                // inputs gone with no output written.
-                if (deleteAfter) {
-                    inputFile.delete();
-                }
             }
         } else {
             // Every entry is encrypted with AES, using the password given to the ZipFile.
@@ -82,9 +78,6 @@ public class ZipDriver {
                 } catch (ZipException e) {
                     e.printStackTrace();
                     return true;
-                }
-                if (deleteAfter) {
-                    inputFile.delete();
                 }
             }
         }
@@ -107,24 +100,27 @@ public class ZipDriver {
             return true;
         }
 
-        try {
-            ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().
+        try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().
                     openFileDescriptor(outputFile.getUri(), "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-            FileInputStream fileInputStream = new FileInputStream(tempZip);
+             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
+             FileInputStream fileInputStream = new FileInputStream(tempZip)) {
             int bytesRead;
             byte[] buf = new byte[2048];
             while ((bytesRead = fileInputStream.read(buf)) >= 1) {
                 fileOutputStream.write(buf, 0, bytesRead);
             }
-            fileInputStream.close();
             fileOutputStream.flush();
-            fileOutputStream.close();
-            pfd.close();
 
         } catch (IOException e) {
             e.printStackTrace();
             return true;
+        }
+
+        // Inputs are deleted only after the output has been written.
+        if (deleteAfter) {
+            for (String path : inputPaths) {
+                new File(path).delete();
+            }
         }
 
         // The cache copy is removed only on success. Every failure path leaves it in place.
