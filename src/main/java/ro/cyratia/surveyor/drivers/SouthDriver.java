@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ro.cyratia.surveyor.MyApplication;
 import ro.cyratia.surveyor.R;
@@ -389,17 +390,17 @@ import ro.cyratia.surveyor.settings.DeviceSettings;
         // Waits in 100 ms ticks: legacy mode allows 10 ticks (1 s), otherwise 100 ticks (10 s).
         // This blocks the calling thread. Responses arrive through the main-looper handler, so
         // this must run off the main thread or the callback cannot fire until the timeout ends.
-        int[] timeOut = { preferences.isLegacyMode() ? 10 : 100 };
+        AtomicInteger timeOut = new AtomicInteger(preferences.isLegacyMode() ? 10 : 100);
         // Only one query waits at a time, because the callback slot is shared. The callback runs
-        // on the main thread and writes the shared array to end the wait early.
+        // on the main thread and writes the shared counter to end the wait early.
         statusCallback = response -> {
             if(command.combine(response)) {
-                timeOut[0] = 0; //Exit the while loop
+                timeOut.set(0); //Exit the while loop
             }
         };
         sendQuery(command);
-        while(timeOut[0] > 0){
-            timeOut[0]--;
+        while(timeOut.get() > 0){
+            timeOut.decrementAndGet();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -731,22 +732,22 @@ import ro.cyratia.surveyor.settings.DeviceSettings;
                     Log.i(TAG, "handleMessage: Ntrip connected");
                     // NTRIP status values: 0 disconnected, 1 connecting, 2 connected, 3 error.
                     driverStatus.setNtripStatus(2);
-                    driverStatusLiveData.postValue(driverStatus);
+                    if(driverStatusLiveData != null) driverStatusLiveData.postValue(driverStatus);
                     break;
                 case MessageConstants.NTRIP_DISCONNECTED:
                     Log.i(TAG, "handleMessage: Ntrip disconnected");
                     driverStatus.setNtripStatus(0);
-                    driverStatusLiveData.postValue(driverStatus);
+                    if(driverStatusLiveData != null) driverStatusLiveData.postValue(driverStatus);
                     break;
                 case MessageConstants.NTRIP_CONNECTING:
                     Log.i(TAG, "handleMessage: Ntrip connected");
                     driverStatus.setNtripStatus(1);
-                    driverStatusLiveData.postValue(driverStatus);
+                    if(driverStatusLiveData != null) driverStatusLiveData.postValue(driverStatus);
                     break;
                 case MessageConstants.NTRIP_ERROR:
                     Log.i(TAG, "handleMessage: Ntrip error");
                     driverStatus.setNtripStatus(3);
-                    driverStatusLiveData.postValue(driverStatus);
+                    if(driverStatusLiveData != null) driverStatusLiveData.postValue(driverStatus);
                     break;
 
                 case MessageConstants.NTRIP_READ:
