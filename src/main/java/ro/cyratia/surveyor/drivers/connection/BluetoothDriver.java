@@ -103,6 +103,9 @@ public class BluetoothDriver implements ConnectionDriver {
         }
 
         public void run(){
+            if (mmServerSocket == null) {
+                return;
+            }
             BluetoothSocket socket = null;
             try {
                 // Blocks until a device connects or cancel closes the server socket. On close it
@@ -113,6 +116,7 @@ public class BluetoothDriver implements ConnectionDriver {
             }
 
             if(socket != null){
+                cancel();
                 onConnected(socket);
             }
         }
@@ -141,6 +145,7 @@ public class BluetoothDriver implements ConnectionDriver {
             try {
                 tmp = mDevice.createRfcommSocketToServiceRecord(G_UUID);
             } catch (IOException | SecurityException e) {
+                if (mHandler != null) mHandler.obtainMessage(5).sendToTarget();
                 e.printStackTrace();
                 return;
             }
@@ -186,7 +191,10 @@ public class BluetoothDriver implements ConnectionDriver {
         }
     }
 
-    private void onConnected(BluetoothSocket socket) {
+    private synchronized void onConnected(BluetoothSocket socket) {
+        if (mConnectedThread != null) {
+            mConnectedThread.cancel();
+        }
         mConnectedThread = new ConnectedThread(socket);
         mConnectedThread.start();
     }
