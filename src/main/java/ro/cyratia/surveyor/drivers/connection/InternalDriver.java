@@ -23,6 +23,7 @@ public class InternalDriver implements ConnectionDriver {
     private final Handler mHandler;
     private final LocationListener locationListener = location -> {
     };
+    private OnNmeaMessageListener nmeaListener;
 
     public InternalDriver(Handler handler) {
         this.mHandler = handler;
@@ -41,9 +42,10 @@ public class InternalDriver implements ConnectionDriver {
         // This addNmeaListener overload exists from API 24. On earlier versions no NMEA is
         // delivered.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            manager.addNmeaListener((OnNmeaMessageListener) (nmea, timestamp) -> {
+            nmeaListener = (nmea, timestamp) -> {
                 if (mHandler != null) mHandler.obtainMessage(0, nmea.length(), -1, nmea).sendToTarget();
-            });
+            };
+            manager.addNmeaListener(nmeaListener);
         }
     }
 
@@ -58,6 +60,9 @@ public class InternalDriver implements ConnectionDriver {
         // Updates every 1000 ms with no minimum distance keep the GPS provider running. Fixes are
         // ignored; sentences come through the listener added in the constructor.
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.0f, locationListener);
+        if (nmeaListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            manager.addNmeaListener(nmeaListener);
+        }
 
         if (mHandler != null) mHandler.obtainMessage(2).sendToTarget();
     }
@@ -65,6 +70,9 @@ public class InternalDriver implements ConnectionDriver {
     @Override
     public void disconnect() {
         manager.removeUpdates(locationListener);
+        if (nmeaListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            manager.removeNmeaListener(nmeaListener);
+        }
 
         if (mHandler != null) mHandler.obtainMessage(3).sendToTarget();
     }
