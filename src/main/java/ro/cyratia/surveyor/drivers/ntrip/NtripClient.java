@@ -30,7 +30,7 @@ public class NtripClient {
     private OutputStream os;
     private InputStream is;
     private int timeout;
-    private boolean keepConnected;
+    private volatile boolean keepConnected;
     private boolean connected;
     private boolean active;
 
@@ -64,6 +64,7 @@ public class NtripClient {
     public void startClient() {
         if (this.handler == null) return;
         new Thread(() -> {
+            Socket socket = new Socket();
             try {
                 active = true;
                 // Every failure path sets timeout to 10, so the next start waits 10 s before
@@ -74,7 +75,6 @@ public class NtripClient {
                 }
                 // connecting
                 handler.obtainMessage(104).sendToTarget();
-                Socket socket = new Socket();
                 // The 15000 ms limit applies to the TCP connect only; reads have no timeout.
                 socket.connect(new InetSocketAddress(serverAddress, serverPort),15000);
                 byte[] buffer = new byte[2048];
@@ -118,6 +118,10 @@ public class NtripClient {
                             this.timeout = 10;
                             handler.obtainMessage(105).sendToTarget();
                         }
+                    } else {
+                        keepConnected = false;
+                        this.timeout = 10;
+                        handler.obtainMessage(105).sendToTarget();
                     }
                 }
 
@@ -137,12 +141,18 @@ public class NtripClient {
                 os.close();
                 is.close();
                 socket.close();
+                if (connected) {
+                    // ended
+                    handler.obtainMessage(103).sendToTarget();
+                }
                 connected = false;
-                // ended
-                handler.obtainMessage(103).sendToTarget();
                 active = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
                 connected = false;
                 this.handler.obtainMessage(105).sendToTarget();
                 active = false;
@@ -172,8 +182,9 @@ public class NtripClient {
      */
     public void getSourceList(Activity activity, NtripCallback ntripCallback) {
         new Thread(() -> {
+            Socket socket = null;
             try {
-                Socket socket = new Socket(serverAddress, serverPort);
+                socket = new Socket(serverAddress, serverPort);
 
                 OutputStream os = socket.getOutputStream();
                 InputStream is = socket.getInputStream();
@@ -197,6 +208,12 @@ public class NtripClient {
                 socket.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 activity.runOnUiThread(() ->
                         ntripCallback.actionFinished(false, MyApplication.getAppContext().getString(R.string.error_contacting_server)));
             }
