@@ -94,7 +94,7 @@ public class NMEAObject {
             return false;
         }
         // '*' must precede the two checksum characters
-        if (message.charAt(message.length() - 3) != '*') {
+        if (message.length() < 3 || message.charAt(message.length() - 3) != '*') {
             return false;
         }
         // calculate checksum
