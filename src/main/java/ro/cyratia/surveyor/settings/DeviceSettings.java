@@ -103,8 +103,8 @@ public class DeviceSettings {
 
         // Existing keys keep their position and take the new value. Unknown keys are appended in
         // the order given. When newSettings repeats a key that is already stored, the last
-        // occurrence wins. When it repeats a key not yet stored, each occurrence is appended,
-        // because only the loaded list is searched.
+        // occurrence wins. When it repeats a key not yet stored, it is appended once and the
+        // last occurrence wins as well.
         for (String[] ns : newSettings) {                       // for each new setting
             boolean found = false;
             for (String[] cs : settings) {                      // search through current settings
@@ -117,7 +117,16 @@ public class DeviceSettings {
                 }
             }
             if (!found) {
-                toBeAdded.add(ns);                              // property not found, add to list
+                for (String[] ts : toBeAdded) {                 // search through pending settings
+                    if (ts[0].equals(ns[0])) {
+                        ts[1] = ns[1];
+                        found = true;
+                        break;
+                    }
+                }
+            }
+            if (!found) {
+                toBeAdded.add(new String[]{ns[0], ns[1]});      // property not found, add to list
             }
         }
 
@@ -134,9 +143,8 @@ public class DeviceSettings {
      */
     public static void saveSettings(Application context, ArrayList<String[]> settings) {
 
-        try {
-            // open settings file
-            FileOutputStream fOut = context.openFileOutput(SETTINGS_FILE_NAME, Context.MODE_PRIVATE);
+        // open settings file
+        try (FileOutputStream fOut = context.openFileOutput(SETTINGS_FILE_NAME, Context.MODE_PRIVATE)) {
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fOut, StandardCharsets.UTF_8));
 
             // write all settings line by line
@@ -312,11 +320,11 @@ public class DeviceSettings {
             if (txAntennaHeight.getText().length() > 0) {
                 try {
                     // The height is typed in metres and stored as an integer number of
-                    // thousandths, so "1.5" becomes 1500. The cast truncates toward zero, so
-                    // "1.2345" becomes 1234. Text that Float.parseFloat rejects, such as "1,5",
+                    // thousandths, so "1.5" becomes 1500. The result is rounded to the nearest
+                    // thousandth, so "1.2345" becomes 1235. Text that Float.parseFloat rejects, such as "1,5",
                     // leaves "0". Values past the int range clamp to Integer.MAX_VALUE or
                     // Integer.MIN_VALUE.
-                    int t_val = (int) (Float.parseFloat(txAntennaHeight.getText().toString()) * 1000);
+                    int t_val = Math.round(Float.parseFloat(txAntennaHeight.getText().toString()) * 1000);
                     val2 = String.valueOf(t_val);
                 } catch (Exception ignored) {
                 }
@@ -460,7 +468,7 @@ public class DeviceSettings {
                 case "device.cur_datalink":
                     chipGroup       = view.findViewById(R.id.datalink_chip_group);
                     if (chipGroup != null) {
-                        // Only WIFI, BLUETOOTH and CELLULAR_NET select a chip. UHF, EXT or any
+                        // WIFI, BLUETOOTH, CELLULAR_NET, UHF and EXT select a chip. Any
                         // other value leaves the group unchanged.
                         if (setting[1].equals("WIFI"))
                             chipGroup.check(R.id.datalink_chip_wifi);
@@ -468,6 +476,10 @@ public class DeviceSettings {
                             chipGroup.check(R.id.datalink_chip_bt);
                         if (setting[1].equals("CELLULAR_NET"))
                             chipGroup.check(R.id.datalink_chip_cell);
+                        if (setting[1].equals("UHF"))
+                            chipGroup.check(R.id.datalink_chip_int_uhf);
+                        if (setting[1].equals("EXT"))
+                            chipGroup.check(R.id.datalink_chip_ext_uhf);
                     }
                     break;
 
@@ -772,7 +784,7 @@ public class DeviceSettings {
 
         String val = getValue(settings, propertyName);
         // A missing or empty value is replaced by newValue as given.
-        if (!val.isEmpty()) {
+        if (val != null && !val.isEmpty()) {
             String[] split = val.split("\\|", -1);
             // For an index in range, "a|b|c" with index 1 and "x" becomes "a|x|c". Empty fields
             // stay in place, so the field count does not change.
@@ -783,8 +795,8 @@ public class DeviceSettings {
                     new_value.append("|").append(split[i]);
                 newValue = new_value.toString();
             } else {
-                StringBuilder new_value = new StringBuilder();
-                for (int i=0; i< subValIndex; i++)
+                StringBuilder new_value = new StringBuilder(val);
+                for (int i = split.length; i <= subValIndex; i++)
                     new_value.append("|");
                 new_value.append(newValue);
                 newValue = new_value.toString();
