@@ -135,8 +135,7 @@ public class GeneralTools {
         File file = new File(MyApplication.getAppContext().getFilesDir(), LOG_FILE);
         if (file.exists()) {
             StringBuilder text = new StringBuilder();
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String line;
                 while ((line = br.readLine()) != null) {
                     text.append(line);
@@ -314,6 +313,7 @@ public class GeneralTools {
             // Corrupted input: keep what was decoded so far instead of retrying forever
             dfe.printStackTrace();
         }
+        decompresser.end();
         return bos.toString();
     }
 
