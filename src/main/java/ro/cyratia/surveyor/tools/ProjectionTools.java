@@ -181,10 +181,11 @@ public class ProjectionTools {
     }
 
     /**
-     * Created on the first Stereo70 request and reused afterwards, so its grid files are read once
-     * per ProjectionTools instance.
+     * Created on the first Stereo70 request and reused while the same variant is requested, so its
+     * grid files are read once per variant change.
      */
     private ETRS89Stereo7030HMN toSt70Transform;
+    private int toSt70Variant = -1;
 
     public Coordinates transformTo(int projectionId, GeoPoint point) {
         return transformTo(projectionId, new Coordinates(point.getLongitude(), point.getLatitude(), point.getAltitude()));
@@ -204,8 +205,9 @@ public class ProjectionTools {
                 break;
 
             case PROJ_ST70_1_04:
-                if (toSt70Transform == null) {
+                if (toSt70Transform == null || toSt70Variant != 0) {
                     toSt70Transform = new ETRS89Stereo7030HMN(70, 0);
+                    toSt70Variant = 0;
                 }
                 // The Stereo70 transform takes latitude before longitude, hence Y then X.
                 toSt70Transform.doCompTrans(src.getY(), src.getX(), src.getZ());
@@ -215,8 +217,9 @@ public class ProjectionTools {
                 break;
 
             case PROJ_ST70_1_05:
-                if (toSt70Transform == null) {
+                if (toSt70Transform == null || toSt70Variant != 1) {
                     toSt70Transform = new ETRS89Stereo7030HMN(70, 1);
+                    toSt70Variant = 1;
                 }
                 toSt70Transform.doCompTrans(src.getY(), src.getX(), src.getZ());
                 coordinates.setX(toSt70Transform.getEast());
@@ -225,8 +228,9 @@ public class ProjectionTools {
                 break;
 
             case PROJ_ST70_1_06:
-                if (null == toSt70Transform) {
+                if (null == toSt70Transform || toSt70Variant != 2) {
                     toSt70Transform = new ETRS89Stereo7030HMN(70, 2);
+                    toSt70Variant = 2;
                 }
                 toSt70Transform.doCompTrans(src.getY(), src.getX(), src.getZ());
                 coordinates.setX(toSt70Transform.getEast());
