@@ -76,9 +76,9 @@ public class CodeListEditDialog extends DialogFragment {
                     for (int i = 0; i < layoutProperties.getChildCount(); i++) {
                         View child = layoutProperties.getChildAt(i);
                         TextView txtName = child.findViewById(R.id.txt_property);
-                        // This check runs before trimming, so a name of only spaces passes it and
-                        // is stored under an empty key.
-                        if (txtName.getText().toString().isEmpty()) {
+                        // This check runs on the trimmed name, so a name of only spaces is
+                        // dropped like a blank row.
+                        if (txtName.getText().toString().trim().isEmpty()) {
                             continue;
                         }
                         TextView txtValue = child.findViewById(R.id.txt_value);
