@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.text.Editable;
 import android.view.LayoutInflater;
@@ -71,10 +73,10 @@ public class CodeListFragment extends Fragment {
                 if (newGroupId == group.id) {
                     setCurrentGroup(group);
                     adapter.updateList(allCodes, currentGroup);
+                    newGroupId = 0;
                     break;
                 }
             }
-            newGroupId = 0;
         }
     };
 
@@ -204,7 +206,15 @@ public class CodeListFragment extends Fragment {
                     CodeGroup group = new CodeGroup(text.toString().trim());
                     // The insert runs off the main thread. The returned long id is narrowed to int
                     // and later picked up by codeGroupObserver.
-                    Thread thread = new Thread(() -> newGroupId = (int) database.codeGroupDao().insert(group));
+                    Thread thread = new Thread(() -> {
+                        int insertedId = (int) database.codeGroupDao().insert(group);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            newGroupId = insertedId;
+                            if (allGroups != null) {
+                                codeGroupObserver.onChanged(allGroups);
+                            }
+                        });
+                    });
                     thread.start();
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -216,14 +226,18 @@ public class CodeListFragment extends Fragment {
         FragmentManager manager = getParentFragmentManager();
         new CodeListEditDialog(tag, (resultTag) -> {
             if (resultTag != null) {
+                CodeGroup group = currentGroup;
                 Thread thread = new Thread(() -> {
                     // Id 0 marks a new tag. After the insert, its id is appended to the current
                     // group's members and the group is saved, so the tag shows in the filtered
                     // list. Existing tags are only updated, and group membership stays the same.
                     if (resultTag.getId() == 0) {
                         int newTagId = (int) database.codeTagDao().insert(resultTag);
-                        currentGroup.addMember(newTagId);
-                        database.codeGroupDao().update(currentGroup);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            group.addMember(newTagId);
+                            adapter.updateList(allCodes, currentGroup);
+                            new Thread(() -> database.codeGroupDao().update(group)).start();
+                        });
                     } else {
                         database.codeTagDao().update(resultTag);
                     }
