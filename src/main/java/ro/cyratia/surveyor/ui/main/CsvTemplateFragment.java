@@ -44,7 +44,7 @@ public class CsvTemplateFragment extends Fragment {
     private LocalDatabase database;
     private CsvTemplate currentTemplate;
     private boolean currentTemplateModified;
-    private int currentTemplateId;
+    private volatile int currentTemplateId;
     private boolean firstObservation = true;
     private ColumnListAdapter adapter;
     private ItemTouchHelper helper;
@@ -134,10 +134,14 @@ public class CsvTemplateFragment extends Fragment {
         // Database calls run on a separate thread. The flag and message below are set without
         // waiting for it to finish.
         new Thread(()->{
-            if (currentTemplateId > 0) {
-                database.csvTemplateDao().update(t);
-            } else {
-                currentTemplateId = (int) database.csvTemplateDao().insert(t);
+            synchronized (CsvTemplateFragment.this) {
+                if (t.getId() == 0)
+                    t.setId(currentTemplateId);
+                if (t.getId() > 0) {
+                    database.csvTemplateDao().update(t);
+                } else {
+                    currentTemplateId = (int) database.csvTemplateDao().insert(t);
+                }
             }
         }).start();
         currentTemplateModified = false;
@@ -161,13 +165,13 @@ public class CsvTemplateFragment extends Fragment {
                 if (t == null)
                     return;
                 CsvTemplateDb t2 = t;
+                // Re-arming the flag makes the next list delivery, after the row is gone,
+                // reset the editor and reopen the picker.
+                firstObservation = true;
                 new Thread(()-> {
-                    // Re-arming the flag makes the next list delivery, after the row is gone,
-                    // reset the editor and reopen the picker.
-                    firstObservation = true;
                     database.csvTemplateDao().delete(t2);
-                    Snackbar.make(binding.getRoot(), R.string.template_deleted, Snackbar.LENGTH_LONG).show();
                 }).start();
+                Snackbar.make(binding.getRoot(), R.string.template_deleted, Snackbar.LENGTH_LONG).show();
             })
             .create();
         dlg.show();
