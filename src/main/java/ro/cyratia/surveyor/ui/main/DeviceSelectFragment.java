@@ -93,9 +93,13 @@ public class DeviceSelectFragment extends Fragment {
             if (action.equals(BluetoothDevice.ACTION_FOUND)) {
                 // Get the bluetoothDevice object from the Intent
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                // A device already in the list is not added again
+                if (deviceListAdapter.itemData.contains(device)) {
+                    return;
+                }
                 // Add the name and address to the recycler view
                 deviceListAdapter.itemData.add(device);
-                // Each found device is appended, so its new index is the last one.
+                // Each newly found device is appended, so its new index is the last one.
                 deviceListAdapter.notifyItemInserted(deviceListAdapter.itemData.size() - 1);
             }
             // The end of discovery restores the refresh button and progress state that
