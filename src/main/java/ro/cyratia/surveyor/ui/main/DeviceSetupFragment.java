@@ -12,9 +12,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -75,7 +74,7 @@ public class DeviceSetupFragment extends Fragment {
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    mDriver.initialize();
+                    viewModel.getDriver().initialize();
                 }
             }
     );
@@ -288,7 +287,25 @@ public class DeviceSetupFragment extends Fragment {
         String[] options = getResources().getStringArray(R.array.device_connection_types);
         androidx.appcompat.app.AlertDialog alertDialog = new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.select_connection_type)
-                .setItems(options, (dialog, i) -> {
+                .setAdapter(new ArrayAdapter<String>(requireContext(), android.R.layout.select_dialog_item, options) {
+                    @Override
+                    public boolean areAllItemsEnabled() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isEnabled(int position) {
+                        return position != 1 && position != 2;
+                    }
+
+                    @NonNull
+                    @Override
+                    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+                        View itemView = super.getView(position, convertView, parent);
+                        itemView.setEnabled(isEnabled(position));
+                        return itemView;
+                    }
+                }, (dialog, i) -> {
                     switch (i) {
                         case 0:
                             mDriver.setConnectionType(i);
@@ -303,13 +320,6 @@ public class DeviceSetupFragment extends Fragment {
                 .setNegativeButton(R.string.cancel, null)
                 .create();
         alertDialog.show();
-        ListView listView = alertDialog.getListView();
-        ListAdapter adapter = listView.getAdapter();
-        View view;
-        view = adapter.getView(1, null, listView);
-        view.setEnabled(false);
-        view = adapter.getView(2, null, listView);
-        view.setEnabled(false);
     }
 
     /**
