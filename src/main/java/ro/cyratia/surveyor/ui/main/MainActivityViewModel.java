@@ -10,6 +10,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ro.cyratia.surveyor.BuildConfig;
 import ro.cyratia.surveyor.MyApplication;
 import ro.cyratia.surveyor.R;
 import ro.cyratia.surveyor.cloud.CloudRepository;
@@ -46,7 +47,7 @@ public class MainActivityViewModel extends AndroidViewModel {
                         JSONObject jsonObject = new JSONObject(response);
                         int buildNumber = jsonObject.getInt("build");
                         // only builds newer than this one are reported
-                        if (buildNumber > 164) {
+                        if (buildNumber > BuildConfig.VERSION_CODE) {
                             buildName = jsonObject.getString("name");
                             // Keeps the text after the first "-v", so "app-v1.2.3" gives "1.2.3".
                             // Without "-v", indexOf returns -1 and only the first character is
