@@ -243,6 +243,8 @@ public class ProjectSelectFragment extends Fragment {
                 preferences.getLoggedUserFingerprint()
         };
         cloudRepository.getProjectList(user_fingerprints, (result, body) -> {
+            // A failed call keeps the previous remoteProjects, as a malformed answer does.
+            if (!result) return;
             List<ro.cyratia.surveyor.data.Project> repoProjects = new ArrayList<>();
             try {
                 JSONObject rootObject = new JSONObject(body);
@@ -416,9 +418,11 @@ public class ProjectSelectFragment extends Fragment {
             if (data != null) {
                 // Template names are listed in the same order as templates, so index k picks the
                 // matching template.
-                repository.getCsvTemplates().observe(
+                var csvTemplatesData = repository.getCsvTemplates();
+                csvTemplatesData.observe(
                         getViewLifecycleOwner(),
                         templates -> {
+                    csvTemplatesData.removeObservers(getViewLifecycleOwner());
                     String[] items = new String[templates.size()];
                     for (int j = 0; j < templates.size(); ++j) {
                         items[j] = templates.get(j).getName();
@@ -484,10 +488,9 @@ public class ProjectSelectFragment extends Fragment {
         Uri uri = data.getData();
         PasswordDialog dialog = new PasswordDialog(password -> {
             StringBuilder result1 = new StringBuilder();
-            try {
-                ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
-                FileInputStream fileInputStream =
-                        new FileInputStream(pfd.getFileDescriptor());
+            try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+                 FileInputStream fileInputStream =
+                        new FileInputStream(pfd.getFileDescriptor())) {
                 byte[] buffer = new byte[2048];
                 while (true) {
                     int readSize = fileInputStream.read(buffer);
@@ -498,8 +501,6 @@ public class ProjectSelectFragment extends Fragment {
                     }
                     result1.append(new String(buffer, 0, readSize));
                 }
-                fileInputStream.close();
-                pfd.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -610,8 +611,10 @@ public class ProjectSelectFragment extends Fragment {
                     // Each format is checked separately. With no radio button checked, nothing is
                     // exported.
                     if (radioGroup.getCheckedRadioButtonId() == R.id.radio_csv) {
-                        repository.getCsvTemplates().observe(getViewLifecycleOwner(),
+                        var csvTemplatesData = repository.getCsvTemplates();
+                        csvTemplatesData.observe(getViewLifecycleOwner(),
                                 templates -> {
+                                    csvTemplatesData.removeObservers(getViewLifecycleOwner());
                                     String[] items = new String[templates.size()];
                                     for (int j = 0; j < templates.size(); ++j) {
                                         items[j] = templates.get(j).getName();
@@ -754,12 +757,11 @@ public class ProjectSelectFragment extends Fragment {
                     return;
                 }
                 try {
-                    ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(newFile.getUri(), "w");
-                    FileOutputStream fileOutputStream =
-                            new FileOutputStream(pfd.getFileDescriptor());
-                    fileOutputStream.write(dataEncrypted.getBytes(StandardCharsets.UTF_8));
-                    fileOutputStream.close();
-                    pfd.close();
+                    try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver().openFileDescriptor(newFile.getUri(), "w");
+                         FileOutputStream fileOutputStream =
+                                 new FileOutputStream(pfd.getFileDescriptor())) {
+                        fileOutputStream.write(dataEncrypted.getBytes(StandardCharsets.UTF_8));
+                    }
                     if (actionDoneListener != null) {
                         actionDoneListener.actionDone(true);
                     }
@@ -1203,6 +1205,9 @@ public class ProjectSelectFragment extends Fragment {
                     return false;
                 }
                 if (o.getInterfaceState() != n.getInterfaceState()) {
+                    return false;
+                }
+                if (Long.compare(o.getTimestamp(), n.getTimestamp()) != 0) {
                     return false;
                 }
                 // The remote time is compared only when both sides have one. A change from null to
