@@ -57,6 +57,7 @@ public class SettingsActivity extends AppCompatActivity {
         // dialogs and panels, then reports RESULT_OK.
         toolbar.setNavigationOnClickListener(v -> {
             localPreferences.setLegacyMode(sw.isChecked());
+            DeviceSettings.updateValue(settings, DeviceSettings.getSettingsFromView(settingsLayout));
             DeviceSettings.updateSettings(MyApplication.getAppContext(), settings);
             setResult(RESULT_OK);
             finish();
@@ -228,11 +229,18 @@ public class SettingsActivity extends AppCompatActivity {
             Snackbar.make(settingsLayout, R.string.please_set_rtk_settings_first, Snackbar.LENGTH_LONG).show();
             return;
         }
-        // Field 1 is the host and field 2 the port. Field 2 must parse as an int, or parseInt
-        // throws before any dialog is shown.
+        // Field 1 is the host and field 2 the port. Field 2 must parse as an int, otherwise the
+        // user is asked to set the RTK settings and no dialog is shown.
+        int port;
+        try {
+            port = Integer.parseInt(DeviceSettings.getValue(settings, "transportation.ntrip.workpara", 2));
+        } catch (NumberFormatException e) {
+            Snackbar.make(settingsLayout, R.string.please_set_rtk_settings_first, Snackbar.LENGTH_LONG).show();
+            return;
+        }
         NtripClient ntripClient = new NtripClient(
                 DeviceSettings.getValue(settings, "transportation.ntrip.workpara", 1),
-                Integer.parseInt(DeviceSettings.getValue(settings, "transportation.ntrip.workpara", 2)),
+                port,
                 "");
         ntripClient.addCredentials(
                 DeviceSettings.getValue(settings, "transportation.ntrip.workpara", 3),
