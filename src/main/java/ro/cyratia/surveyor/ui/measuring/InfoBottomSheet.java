@@ -60,6 +60,9 @@ public class InfoBottomSheet extends BottomSheetDialogFragment {
         this.geometry = geom;
     }
 
+    public InfoBottomSheet() {
+    }
+
     /**
      * Set this before onCreateView runs. The Save button is only wired up if a listener is present
      * when the view is built.
@@ -93,8 +96,8 @@ public class InfoBottomSheet extends BottomSheetDialogFragment {
         binding = FragmentGeometryInfoBinding.inflate(inflater, container, false);
         binding.imgClose.setOnClickListener(view -> dismiss());
         binding.btnDelete.setOnClickListener(view -> {
-            // Guards the window before the first load in id mode.
-            if (geometry != null) {
+            // Guards the window before the first load in id mode, and object mode with no repository.
+            if (geometry != null && repository != null) {
                 new AlertDialog.Builder(requireContext())
                         .setTitle(R.string.confirm_delete)
                         .setNegativeButton(R.string.cancel, null)
