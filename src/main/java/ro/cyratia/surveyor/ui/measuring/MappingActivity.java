@@ -173,6 +173,7 @@ public class MappingActivity extends AppCompatActivity {
     private TextToSpeech speech;
     private boolean speechReady;
     private int gMapType;
+    private boolean baseMapApplied;
     private boolean gMeasureDistance;
     private boolean imuEnabled;
     private int[] pointListId; // This list has same order as the PointOverlay
@@ -1128,7 +1129,8 @@ public class MappingActivity extends AppCompatActivity {
 
     private void changeBaseMap(int mapType) {
         // The tile source is only replaced when the base map type actually changes.
-        if (gMapType == mapType) return;
+        if (baseMapApplied && gMapType == mapType) return;
+        baseMapApplied = true;
         gMapType = mapType;
         switch (gMapType) {
             case BASE_MAP_OSM -> {
@@ -1722,7 +1724,7 @@ public class MappingActivity extends AppCompatActivity {
         super.onPause();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Configuration.getInstance().save(getApplicationContext(), prefs);
-        mMapView.onPause();
+        if (mMapView != null) mMapView.onPause();
         // The next point name is stored on pause and given back to the view model on resume.
         preferences.setNextPointName(binding.btnSetPointName.getText().toString());
     }
@@ -1732,21 +1734,27 @@ public class MappingActivity extends AppCompatActivity {
         super.onResume();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Configuration.getInstance().load(getApplicationContext(), prefs);
-        mMapView.onResume();
-        // A new speech engine is created on each resume. Messages are dropped until its init
-        // reports success.
-        speech = new TextToSpeech(this, status -> {
-            speech.setLanguage(Locale.UK);
-            speechReady = status == TextToSpeech.SUCCESS;
-        });
+        if (mMapView != null) mMapView.onResume();
+        // The speech engine is created on the first resume and kept until destroy. Messages are
+        // dropped until its init reports success.
+        if (speech == null) {
+            speech = new TextToSpeech(this, status -> {
+                speech.setLanguage(Locale.UK);
+                speechReady = status == TextToSpeech.SUCCESS;
+            });
+        }
         viewModel.setNextPointName(preferences.getNextPointName());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMapView.onDetach();
+        if (mMapView != null) mMapView.onDetach();
         speech.shutdown();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     private void addSpokenMessage(String text) {
@@ -1898,12 +1906,12 @@ public class MappingActivity extends AppCompatActivity {
             if (fixName.equals(fixList[4])) mode.setConstraintFix(4);
             if (fixName.equals(fixList[5])) mode.setConstraintFix(5);
         }
-        if (csBinding.txtHrms.getText() != null) mode.setConstraintHRMS(Float.parseFloat(csBinding.txtHrms.getText().toString()));
-        if (csBinding.txtVrms.getText() != null) mode.setConstraintVRMS(Float.parseFloat(csBinding.txtVrms.getText().toString()));
-        if (csBinding.txtPdop.getText() != null) mode.setConstraintPDOP(Float.parseFloat(csBinding.txtPdop.getText().toString()));
-        if (csBinding.txtAge.getText() != null) mode.setConstraintAge(Integer.parseInt(csBinding.txtAge.getText().toString()));
-        if (csBinding.txtAngle.getText() != null) mode.setConstraintAngle(Float.parseFloat(csBinding.txtAngle.getText().toString()));
-        if (csBinding.txtNumSamples.getText() != null) mode.setNumSamples(Integer.parseInt(csBinding.txtNumSamples.getText().toString()));
+        if (csBinding.txtHrms.getText() != null && csBinding.txtHrms.getText().length() > 0) mode.setConstraintHRMS(Float.parseFloat(csBinding.txtHrms.getText().toString()));
+        if (csBinding.txtVrms.getText() != null && csBinding.txtVrms.getText().length() > 0) mode.setConstraintVRMS(Float.parseFloat(csBinding.txtVrms.getText().toString()));
+        if (csBinding.txtPdop.getText() != null && csBinding.txtPdop.getText().length() > 0) mode.setConstraintPDOP(Float.parseFloat(csBinding.txtPdop.getText().toString()));
+        if (csBinding.txtAge.getText() != null && csBinding.txtAge.getText().length() > 0) mode.setConstraintAge(Integer.parseInt(csBinding.txtAge.getText().toString()));
+        if (csBinding.txtAngle.getText() != null && csBinding.txtAngle.getText().length() > 0) mode.setConstraintAngle(Float.parseFloat(csBinding.txtAngle.getText().toString()));
+        if (csBinding.txtNumSamples.getText() != null && csBinding.txtNumSamples.getText().length() > 0) mode.setNumSamples(Integer.parseInt(csBinding.txtNumSamples.getText().toString()));
         mode.saveConstraints();
     }
 
@@ -1934,10 +1942,10 @@ public class MappingActivity extends AppCompatActivity {
             .setView(scrollView)
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.ok, (dialogInterface, i) -> {
-                if (cpBinding.txtNrSamples.getText() != null) {
+                if (cpBinding.txtNrSamples.getText() != null && cpBinding.txtNrSamples.getText().length() > 0) {
                     mode.setControlPointSamples(Integer.parseInt(cpBinding.txtNrSamples.getText().toString()));
                 }
-                if (cpBinding.txtNrRepeats.getText() != null) {
+                if (cpBinding.txtNrRepeats.getText() != null && cpBinding.txtNrRepeats.getText().length() > 0) {
                     mode.setControlPointRepeat(Integer.parseInt(cpBinding.txtNrRepeats.getText().toString()));
                 }
                 saveConstraintsSettings(mode, csBinding);
@@ -2015,11 +2023,11 @@ public class MappingActivity extends AppCompatActivity {
             .setView(scrollView)
             .setPositiveButton(R.string.ok, (dialogInterface, i) -> {
                 Editable value = apBinding.txtValueDistance.getText();
-                if (value != null) {
+                if (value != null && value.length() > 0) {
                     mode.setAutoPointDistance(Float.parseFloat(value.toString()));
                 }
                 value = apBinding.txtValueInterval.getText();
-                if (value != null) {
+                if (value != null && value.length() > 0) {
                     mode.setAutoPointInterval(Integer.parseInt(value.toString()));
                 }
                 // Any selection other than the distance chip is stored as mode 2, which is

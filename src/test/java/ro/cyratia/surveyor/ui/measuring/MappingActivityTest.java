@@ -507,13 +507,17 @@ public class MappingActivityTest {
     @Test
     public void e9StoresTheConstraintsSetInTheDialog() {
         MappingActivity activity = open(SurveyMode.MODE_STAKE_POINTS);
+        SurveyMode defaults = new SurveyMode();
         activity.findViewById(R.id.btn_mode_setup).performClick();
         AlertDialog settings = dialog();
         ((AutoCompleteTextView) settings.findViewById(R.id.txt_fix)).setText(activity.getString(R.string.fix_float), false);
         setText(settings, R.id.txt_hrms, "0.03");
+        // a cleared field keeps its stored value
+        setText(settings, R.id.txt_age, "");
         ok(settings);
         assertEquals(5, new SurveyMode().getConstraintFix());
         assertEquals(0.03f, new SurveyMode().getConstraintHRMS(), 0);
+        assertEquals(defaults.getConstraintAge(), new SurveyMode().getConstraintAge());
         fix(activity, 5, 44.5, 26.1, 80);
         assertTrue(activity.findViewById(R.id.btn_record).isClickable());
     }
