@@ -406,6 +406,7 @@ public class MappingViewModel extends AndroidViewModel {
             ProjectGeometry poly = new ProjectGeometry(currentProject.getProjectFingerprint(), currentProject.getProjection());
             poly.name = previewPointName();
             pointNameIndex++;
+            postCaptureStatus();
             if (closed) {
                 poly.geomType = 2;
             } else {
@@ -696,7 +697,7 @@ public class MappingViewModel extends AndroidViewModel {
             pointNamePrefix += "d";
             pointNameIndex = Integer.parseInt(name);
         } else {
-            pointNamePrefix = name.substring(0, separator + 1);
+            pointNamePrefix = name.substring(0, separator + 1).replace("%", "%%");
             if (separator < name.length() - 1) {
                 pointNamePrefix += "%";
                 pointNameIndex = Integer.parseInt(name.substring(separator + 1));
