@@ -148,8 +148,14 @@ public class ParallelDetachActivity extends AppCompatActivity {
     private Polygon calculateDetachment() {
         if (binding.txtNewArea.getText() == null)
             return null;
-        // An empty or non-numeric area throws NumberFormatException here.
-        double targetArea = Double.parseDouble(binding.txtNewArea.getText().toString());
+        // An empty or non-numeric area is reported and no polygon is produced.
+        double targetArea;
+        try {
+            targetArea = Double.parseDouble(binding.txtNewArea.getText().toString());
+        } catch (NumberFormatException e) {
+            Snackbar.make(binding.getRoot(), "Invalid area", Snackbar.LENGTH_LONG).show();
+            return null;
+        }
         if (!validate(targetArea)) {
             Snackbar.make(binding.getRoot(), errorMessage, Snackbar.LENGTH_LONG).show();
             return null;
