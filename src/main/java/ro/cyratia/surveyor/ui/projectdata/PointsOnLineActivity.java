@@ -175,6 +175,10 @@ public class PointsOnLineActivity extends AppCompatActivity {
             if (binding.txtP2Z.getText() == null) return false;
             if (binding.txtP2Z.getText().toString().isEmpty()) return false;
         }
+        if (binding.txtInterval.getText() == null) return false;
+        if (binding.txtInterval.getText().toString().isEmpty()) return false;
+        if (binding.txtOffset.getText() == null) return false;
+        if (binding.txtOffset.getText().toString().isEmpty()) return false;
         if (binding.txtNamePrefix.getText() == null) return false;
         return !binding.txtNamePrefix.getText().toString().isEmpty();
     }
@@ -197,8 +201,9 @@ public class PointsOnLineActivity extends AppCompatActivity {
         numPoints = Integer.parseInt(binding.txtNumberOfPoints.getText().toString());
         interval = Float.parseFloat(binding.txtInterval.getText().toString());
         offset = Float.parseFloat(binding.txtOffset.getText().toString());
-        // The checkbox state is read on this thread and captured for the worker.
+        // The checkbox state and name prefix are read on this thread and captured for the worker.
         boolean tapesMethod = binding.chkExtend.isChecked();
+        String namePrefix = binding.txtNamePrefix.getText().toString();
         new Thread(() -> {
             Project project = repository.getProjectSynchronous(repository.getProjectFingerprint());
             if (type1 == TYPE_CUSTOM) {
@@ -231,7 +236,7 @@ public class PointsOnLineActivity extends AppCompatActivity {
                 geometry.recordType = 1;
                 // With prefix "F" and three points, the names are F-1, F-2 and F-3. The number is
                 // formatted with the default locale's digits.
-                geometry.name = String.format(Locale.getDefault(),"%s-%d",binding.txtNamePrefix.getText().toString(),i+1);
+                geometry.name = String.format(Locale.getDefault(),"%s-%d",namePrefix,i+1);
                 geometry.setGeoPoint(point);
                 dao.insert(geometry);
             }
