@@ -202,7 +202,7 @@ public class ProjectDataReferenceFragment extends Fragment {
                 // Locale.ENGLISH keeps the decimal separator a dot in the geo URI. A comma would
                 // split the coordinates. The name in brackets is passed as the label of the point.
                 Uri gmmIntentUri = Uri.parse(String.format(Locale.ENGLISH, "geo:0,0?q=%f,%f(%s)",
-                        geoPoint.getLatitude(), geoPoint.getLongitude(), record.name));
+                        geoPoint.getLatitude(), geoPoint.getLongitude(), Uri.encode(record.name)));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW);
                 mapIntent.setData(gmmIntentUri);
                 startActivity(mapIntent);
@@ -342,18 +342,22 @@ public class ProjectDataReferenceFragment extends Fragment {
                 record.geomType = 0;
                 record.recordType = 1;
                 record.name = txtName.getText().toString();
-                record.setGeoPointTransformed(new GeoPoint(
-                        Double.parseDouble(txtLatitude.getText().toString()),
-                        Double.parseDouble(txtLongitude.getText().toString()),
-                        Double.parseDouble(txtAltitude.getText().toString())));
+                try {
+                    record.setGeoPointTransformed(new GeoPoint(
+                            Double.parseDouble(txtLatitude.getText().toString()),
+                            Double.parseDouble(txtLongitude.getText().toString()),
+                            Double.parseDouble(txtAltitude.getText().toString())));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The insert runs off the main thread. Unlike ProjectDataViewModel.insert, the
                 // project timestamp is not updated.
                 new Thread(() -> {
                     LocalDatabase.getInstance(ctx).projectGeometryDao().insert(record);
                 }).start();
 
-                // Anchored to the dialog's own root view and shown before the dialog is dismissed.
-                Snackbar.make(root, ctx.getBaseContext().getString(R.string.added_new_point), Snackbar.LENGTH_LONG).show();
+                // Anchored to the activity's content view, so it stays visible after the dialog is dismissed.
+                Snackbar.make(ctx.findViewById(android.R.id.content), ctx.getBaseContext().getString(R.string.added_new_point), Snackbar.LENGTH_LONG).show();
                 dialog.dismiss();
             });
         });
