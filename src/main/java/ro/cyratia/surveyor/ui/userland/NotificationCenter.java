@@ -66,7 +66,8 @@ public class NotificationCenter {
         NotificationManagerCompat notificationManager =
                 NotificationManagerCompat.from(context);
         // Without the notification permission, the call returns without showing anything.
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // The fixed id means each call replaces the previous notification if it is still shown.
