@@ -18,8 +18,19 @@ public class PasswordDialog extends DialogFragment {
     private EditText txtPassword;
     private final NewPasswordDialogListener listener;
 
+    public PasswordDialog(){
+        this.listener = null;
+    }
+
     public PasswordDialog(NewPasswordDialogListener listener){
         this.listener = listener;
+    }
+
+    private NewPasswordDialogListener resolveListener() {
+        if (listener != null) return listener;
+        if (getParentFragment() instanceof NewPasswordDialogListener) return (NewPasswordDialogListener) getParentFragment();
+        if (getActivity() instanceof NewPasswordDialogListener) return (NewPasswordDialogListener) getActivity();
+        return null;
     }
 
     @Override
@@ -31,7 +42,10 @@ public class PasswordDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Set password for file")
                 .setView(dialogView)
-                .setPositiveButton(R.string.ok, (dialogInterface, i) -> listener.onDialogPositiveClick(txtPassword.getText().toString()))
+                .setPositiveButton(R.string.ok, (dialogInterface, i) -> {
+                    NewPasswordDialogListener target = resolveListener();
+                    if (target != null) target.onDialogPositiveClick(txtPassword.getText().toString());
+                })
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.cancel());
         return builder.create();
     }
