@@ -148,20 +148,16 @@ public class ShapeFileDriver {
             // a base name to be found together. Two URIs with the same name overwrite each other.
             File cacheFile = new File(path + "/" + getName(uri));
             deleteLater.add(cacheFile);
-            try {
-                ParcelFileDescriptor pickerDir = MyApplication.getAppContext().getContentResolver()
+            try (ParcelFileDescriptor pickerDir = MyApplication.getAppContext().getContentResolver()
                         .openFileDescriptor(uri, "r");
-                FileInputStream inputStream = new FileInputStream(pickerDir.getFileDescriptor());
-                FileOutputStream outputStream = new FileOutputStream(cacheFile);
+                 FileInputStream inputStream = new FileInputStream(pickerDir.getFileDescriptor());
+                 FileOutputStream outputStream = new FileOutputStream(cacheFile)) {
                 byte[] bufferOut = new byte[2048];
                 int read;
                 // read() returns -1 at end of stream, so only positive counts are written.
                 while ((read = inputStream.read(bufferOut)) >= 1) {
                     outputStream.write(bufferOut, 0, read);
                 }
-                outputStream.close();
-                inputStream.close();
-                pickerDir.close();
                 // The last copied .shp decides which dataset is opened. If none was copied,
                 // shpPath stays empty.
                 if (uri.getPath().endsWith(".shp"))
@@ -287,6 +283,7 @@ public class ShapeFileDriver {
                 }
             }
         }
+        ds.delete();
         for (File shapeFile : deleteLater) {
             shapeFile.delete();
         }
@@ -552,19 +549,16 @@ public class ShapeFileDriver {
                         listener.actionComplete(false);
                         return;
                     }
-                    ParcelFileDescriptor pickerDir = MyApplication.getAppContext().getContentResolver()
+                    try (ParcelFileDescriptor pickerDir = MyApplication.getAppContext().getContentResolver()
                             .openFileDescriptor(safFile.getUri(), "w");
-                    FileOutputStream outputStream = new FileOutputStream(pickerDir.getFileDescriptor());
-                    FileInputStream inputStream = new FileInputStream(exportFile);
-                    byte[] buffer = new byte[2048];
-                    int read;
-                    while ((read = inputStream.read(buffer)) >= 1) {
-                        outputStream.write(buffer, 0, read);
+                         FileOutputStream outputStream = new FileOutputStream(pickerDir.getFileDescriptor());
+                         FileInputStream inputStream = new FileInputStream(exportFile)) {
+                        byte[] buffer = new byte[2048];
+                        int read;
+                        while ((read = inputStream.read(buffer)) >= 1) {
+                            outputStream.write(buffer, 0, read);
+                        }
                     }
-                    inputStream.close();
-                    outputStream.close();
-                    pickerDir.close();
-
                 } catch (IOException e) {
                     e.printStackTrace();
                     listener.actionComplete(false);

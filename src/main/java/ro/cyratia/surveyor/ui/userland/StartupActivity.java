@@ -426,18 +426,15 @@ public class StartupActivity extends AppCompatActivity {
             }
 
             for (String filename : files) {
-                try {
-                    InputStream inputStream = assetManager.open("data/" + filename);
-                    // Overwrites any existing file. A failure on one file skips it and continues
-                    // with the rest.
-                    OutputStream outputStream = new FileOutputStream(destDirectory.getPath() + "/" + filename);
+                // Overwrites any existing file. A failure on one file skips it and continues
+                // with the rest.
+                try (InputStream inputStream = assetManager.open("data/" + filename);
+                     OutputStream outputStream = new FileOutputStream(destDirectory.getPath() + "/" + filename)) {
                     byte[] buffer = new byte[1024];
                     int bytesRead;
                     while ((bytesRead = inputStream.read(buffer)) > 0) {
                         outputStream.write(buffer, 0, bytesRead);
                     }
-                    outputStream.close();
-                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
