@@ -171,10 +171,12 @@ public class CircleFragment extends BottomSheetDialogFragment {
         }
         // The synchronous project lookup and the insert run off the UI thread. The sheet closes
         // without waiting for them.
+        // The fields are read on this thread and captured for the worker.
+        double r = Double.parseDouble(binding.txtRadius.getText().toString());
+        String namePrefix = binding.txtNamePrefix.getText().toString();
         new Thread(() -> {
             List<GeoPoint> polygonList;
             polygonList = new ArrayList<>(128);
-            double r = Double.parseDouble(binding.txtRadius.getText().toString());
             for (int i = 0; i < 128; i++) {
                 // One vertex every 360/128 = 2.8125 degrees, clockwise from bearing 0. For
                 // example, i = 32 lies at bearing 90.
@@ -184,7 +186,7 @@ public class CircleFragment extends BottomSheetDialogFragment {
             ProjectGeometry projectGeometry = new ProjectGeometry(p.getProjectFingerprint(), p.getProjection());
             projectGeometry.geomType = 2;
             projectGeometry.recordType = 1;
-            projectGeometry.name = binding.txtNamePrefix.getText().toString();
+            projectGeometry.name = namePrefix;
             projectGeometry.setPoints(polygonList);
             repository.insert(projectGeometry);
         }).start();

@@ -215,12 +215,17 @@ public class PointFromPointFragment extends BottomSheetDialogFragment {
             return;
         }
 
+        // The fields are read on this thread and captured for the worker.
+        boolean extend = binding.chkExtend.isChecked();
+        String p2X = binding.txtP2X.getText().toString();
+        String p2Y = binding.txtP2Y.getText().toString();
+        String namePrefix = binding.txtNamePrefix.getText().toString();
         new Thread(() -> {
             double dist;
             double az;
-            if (!binding.chkExtend.isChecked()) {
-                double X = Double.parseDouble(binding.txtP2X.getText().toString());
-                double Y = Double.parseDouble(binding.txtP2Y.getText().toString());
+            if (!extend) {
+                double X = Double.parseDouble(p2X);
+                double Y = Double.parseDouble(p2Y);
                 // A zero offset keeps the base point.
                 if (X == 0 && Y == 0) {
                     dist = 0;
@@ -252,9 +257,9 @@ public class PointFromPointFragment extends BottomSheetDialogFragment {
                     }
                 }
             } else {
-                dist = Double.parseDouble(binding.txtP2X.getText().toString());
+                dist = Double.parseDouble(p2X);
                 // Java's % keeps the sign, so 450 becomes 90 but -90 stays -90.
-                az = Double.parseDouble(binding.txtP2Y.getText().toString()) % 360;
+                az = Double.parseDouble(p2Y) % 360;
             }
             // osmdroid takes the distance in metres and the bearing in degrees.
             GeoPoint p = p1.destinationPoint(dist, az);
@@ -264,7 +269,7 @@ public class PointFromPointFragment extends BottomSheetDialogFragment {
             // These are the same type values PointsOnLineActivity gives each of its points.
             geometry.geomType = 0;
             geometry.recordType = 1;
-            geometry.name = binding.txtNamePrefix.getText().toString();
+            geometry.name = namePrefix;
             geometry.setGeoPoint(p);
             repository.insert(geometry);
         }).start();
