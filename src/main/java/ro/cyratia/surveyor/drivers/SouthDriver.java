@@ -138,11 +138,17 @@ import ro.cyratia.surveyor.settings.DeviceSettings;
             return;
         }
 
-        // Takes fields 1, 2 and 5 of the workpara entry. Field 2 must parse as an integer, or
-        // NumberFormatException is thrown.
+        // Takes fields 1, 2 and 5 of the workpara entry. A field 2 that does not parse as an
+        // integer leaves no client.
+        int port;
+        try {
+            port = Integer.parseInt(DeviceSettings.getValue(newSettings, "transportation.ntrip.workpara", 2));
+        } catch (NumberFormatException e) {
+            return;
+        }
         ntripClient = new NtripClient(
                 DeviceSettings.getValue(newSettings, "transportation.ntrip.workpara", 1),
-                Integer.parseInt(DeviceSettings.getValue(newSettings, "transportation.ntrip.workpara", 2)),
+                port,
                 DeviceSettings.getValue(newSettings, "transportation.ntrip.workpara", 5)
         );
 
