@@ -160,7 +160,7 @@ public class ProjectDataMeasuredFragment extends Fragment {
                 GeoPoint geoPoint = record.getCenter();
                 // Locale.ENGLISH keeps the decimal separator a dot in the geo URI.
                 Uri gmmIntentUri = Uri.parse(String.format(Locale.ENGLISH, "geo:0,0?q=%f,%f(%s)",
-                        geoPoint.getLatitude(), geoPoint.getLongitude(), record.name));
+                        geoPoint.getLatitude(), geoPoint.getLongitude(), Uri.encode(record.name)));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW);
                 mapIntent.setData(gmmIntentUri);
                 startActivity(mapIntent);
