@@ -271,8 +271,7 @@ public class ProjectRepository {
 
     public void deleteReferenceData() {
         new Thread(() -> {
-            // 1 marks reference data geometries
-            LocalDatabase.getInstance(mApplication).projectGeometryDao().deleteAll(projectFingerprint, 1);
+            LocalDatabase.getInstance(mApplication).projectGeometryDao().deleteAll(projectFingerprint, ProjectGeometry.TYPE_REFERENCE);
         }).start();
     }
 

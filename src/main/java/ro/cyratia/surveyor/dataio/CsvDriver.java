@@ -72,9 +72,9 @@ public class CsvDriver {
     public void writeFile(final IoDriverResultListener listener, boolean doZip, String pass) {
         Project project = database.projectDao().getProjectSynchronous(fingerprint);
 
-        List<ProjectGeometry> geometries = database.projectGeometryDao().getAllSynchronous(fingerprint, 0);
+        List<ProjectGeometry> geometries = database.projectGeometryDao().getAllSynchronous(fingerprint, ProjectGeometry.TYPE_MEASURED);
         // Set 1 is appended after set 0, and only when includeRefData is on.
-        if (includeRefData) geometries.addAll(database.projectGeometryDao().getAllSynchronous(fingerprint, 1));
+        if (includeRefData) geometries.addAll(database.projectGeometryDao().getAllSynchronous(fingerprint, ProjectGeometry.TYPE_REFERENCE));
 
         DocumentFile dir = DataIO.getProjectSubfolder(project, "export");
         if (dir == null) {

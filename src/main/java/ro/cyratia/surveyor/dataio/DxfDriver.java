@@ -70,9 +70,9 @@ public class DxfDriver {
         Project project = database.projectDao().getProjectSynchronous(fingerprint);
         // The second argument selects the record type. 1 is what readFile stores for imported
         // reference data. addAll below needs the returned list to be mutable.
-        List<ProjectGeometry> geometries = database.projectGeometryDao().getAllSynchronous(fingerprint, 0);
+        List<ProjectGeometry> geometries = database.projectGeometryDao().getAllSynchronous(fingerprint, ProjectGeometry.TYPE_MEASURED);
         if (includeRefData) {
-            geometries.addAll(database.projectGeometryDao().getAllSynchronous(fingerprint, 1));
+            geometries.addAll(database.projectGeometryDao().getAllSynchronous(fingerprint, ProjectGeometry.TYPE_REFERENCE));
         }
 
         //prepare gdal
@@ -105,7 +105,7 @@ public class DxfDriver {
             // and the name, elevation and optional code labels go on PNTNAME, PNTELEV and PNTCODE.
             // The labels are offset in ground units so they don't overlap: name at dy +1.25,
             // elevation at -1.25, code at -3.75.
-            if (geometry.geomType == 0) {
+            if (geometry.geomType == ProjectGeometry.GEOM_POINT) {
                 GeoPoint gp = geometry.getGeoPointTransformed();
                 org.gdal.ogr.Geometry point = new org.gdal.ogr.Geometry(ogr.wkbPoint);
                 point.AddPoint(gp.getLongitude(), gp.getLatitude(), gp.getAltitude());
@@ -155,7 +155,7 @@ public class DxfDriver {
                     layer.CreateFeature(feature);
                 }
             }
-            if (geometry.geomType == 1) {
+            if (geometry.geomType == ProjectGeometry.GEOM_LINE) {
                 org.gdal.ogr.Geometry polyline = new org.gdal.ogr.Geometry(ogr.wkbLineString);
                 for (GeoPoint point: geometry.getPolylineTransformed().getActualPoints()) {
                     polyline.AddPoint(point.getLongitude(), point.getLatitude(), point.getAltitude());
@@ -168,7 +168,7 @@ public class DxfDriver {
                 layer.CreateFeature(feature);
             }
             // Polygons are stored as a one-ring polygon on the same "polylines" layer as lines.
-            if (geometry.geomType == 2) {
+            if (geometry.geomType == ProjectGeometry.GEOM_POLYGON) {
                 org.gdal.ogr.Geometry polygonBorder = new org.gdal.ogr.Geometry(ogr.wkbLinearRing);
                 for (GeoPoint point: geometry.getPolygonTransformed().getActualPoints()) {
                     polygonBorder.AddPoint(point.getLongitude(), point.getLatitude(), point.getAltitude());
@@ -313,8 +313,8 @@ public class DxfDriver {
                         if (style.params.containsKey("c")) {
                             line.color = style.params.get("c");
                         }
-                        line.geomType = 1;
-                        line.recordType = 1;
+                        line.geomType = ProjectGeometry.GEOM_LINE;
+                        line.recordType = ProjectGeometry.TYPE_REFERENCE;
                         line.setPoints(points);
                         database.projectGeometryDao().insert(line);
                         continue;
@@ -339,8 +339,8 @@ public class DxfDriver {
                             if (style.params.containsKey("c")) {
                                 polygon.color = style.params.get("c");
                             }
-                            polygon.geomType = 2;
-                            polygon.recordType = 1;
+                            polygon.geomType = ProjectGeometry.GEOM_POLYGON;
+                            polygon.recordType = ProjectGeometry.TYPE_REFERENCE;
                             polygon.setPoints(points);
                             database.projectGeometryDao().insert(polygon);
                         }
@@ -366,8 +366,8 @@ public class DxfDriver {
                     if (style.params.containsKey("c")) {
                         pnt.color = style.params.get("c");
                     }
-                    pnt.geomType = 0;
-                    pnt.recordType = 1;
+                    pnt.geomType = ProjectGeometry.GEOM_POINT;
+                    pnt.recordType = ProjectGeometry.TYPE_REFERENCE;
                     pnt.setGeoPoint(new GeoPoint(coordinates.getY(), coordinates.getX(), coordinates.getZ()));
                     database.projectGeometryDao().insert(pnt);
                 }

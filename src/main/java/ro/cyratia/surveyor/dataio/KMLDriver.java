@@ -65,9 +65,9 @@ public class KMLDriver {
         Project project = database.projectDao().getProjectSynchronous(fingerprint);
         // The second argument selects the record type. Reference records (1) are appended only
         // when includeRefData is set, and this needs the returned list to be mutable.
-        List<ProjectGeometry> geometries = database.projectGeometryDao().getAllSynchronous(fingerprint, 0);
+        List<ProjectGeometry> geometries = database.projectGeometryDao().getAllSynchronous(fingerprint, ProjectGeometry.TYPE_MEASURED);
         if (includeRefData) {
-            geometries.addAll(database.projectGeometryDao().getAllSynchronous(fingerprint, 1));
+            geometries.addAll(database.projectGeometryDao().getAllSynchronous(fingerprint, ProjectGeometry.TYPE_REFERENCE));
         }
 
         //prepare gdal
@@ -91,7 +91,7 @@ public class KMLDriver {
         DataSource dataSource = kmlDriver.CreateDataSource(tempFile.getPath());
         Layer layer = dataSource.CreateLayer("geometries", ProjectionTools.getSpatialReference(project.getProjection()));
         for (ProjectGeometry geometry : geometries) {
-            if (geometry.geomType == 0) {
+            if (geometry.geomType == ProjectGeometry.GEOM_POINT) {
                 GeoPoint gp = geometry.getGeoPointTransformed();
                 org.gdal.ogr.Geometry point = new org.gdal.ogr.Geometry(ogr.wkbPoint);
                 point.AddPoint(gp.getLongitude(), gp.getLatitude(), gp.getAltitude());
@@ -103,7 +103,7 @@ public class KMLDriver {
                 feature.SetGeometry(point);
                 layer.CreateFeature(feature);
             }
-            if (geometry.geomType == 1) {
+            if (geometry.geomType == ProjectGeometry.GEOM_LINE) {
                 org.gdal.ogr.Geometry polyline = new org.gdal.ogr.Geometry(ogr.wkbLineString);
                 for (GeoPoint point: geometry.getPolylineTransformed().getActualPoints()) {
                     polyline.AddPoint(point.getLongitude(), point.getLatitude(), point.getAltitude());
@@ -114,7 +114,7 @@ public class KMLDriver {
                 layer.CreateFeature(feature);
             }
             // Polygons are written as a polygon geometry with a single outer ring.
-            if (geometry.geomType == 2) {
+            if (geometry.geomType == ProjectGeometry.GEOM_POLYGON) {
                 org.gdal.ogr.Geometry polygonBorder = new org.gdal.ogr.Geometry(ogr.wkbLinearRing);
                 List<GeoPoint> polygonPoints = geometry.getPolygonTransformed().getActualPoints();
                 for (GeoPoint point: polygonPoints) {

@@ -212,8 +212,8 @@ public class ShapeFileDriver {
                         } else {
                             geo.name = String.format(Locale.getDefault(), "Ref%04d", pntIdx);
                         }
-                        geo.geomType = 0; // point
-                        geo.recordType = 1; // reference data
+                        geo.geomType = ProjectGeometry.GEOM_POINT;
+                        geo.recordType = ProjectGeometry.TYPE_REFERENCE;
                         // GeoPoint takes latitude first, so the transformed Y goes before X.
                         GeoPoint g = new GeoPoint(inPoint.getY(), inPoint.getX(), inPoint.getZ());
                         geo.setGeoPoint(g);
@@ -242,8 +242,8 @@ public class ShapeFileDriver {
                             line.name = String.format(Locale.getDefault(), "RefLine%04d", feature.GetFID());
                         }
 
-                        line.geomType = 1; // polyline
-                        line.recordType = 1; // reference data
+                        line.geomType = ProjectGeometry.GEOM_LINE;
+                        line.recordType = ProjectGeometry.TYPE_REFERENCE;
                         line.setPoints(pointList);
                         line.codeProperties = CodeTag.buildProperties(fieldsMap);
                         database.projectGeometryDao().insert(line);
@@ -313,8 +313,8 @@ public class ShapeFileDriver {
         }
         ProjectGeometry polygon = new ProjectGeometry(fingerprint, projectProjection);
         polygon.name = name;
-        polygon.geomType = 2; // polygon with rings
-        polygon.recordType = 1; // reference data
+        polygon.geomType = ProjectGeometry.GEOM_POLYGON; // polygon with rings
+        polygon.recordType = ProjectGeometry.TYPE_REFERENCE;
         polygon.setComplexPolygon(pointLists);
         polygon.codeProperties = CodeTag.buildProperties(fieldsMap);
         database.projectGeometryDao().insert(polygon);
@@ -342,9 +342,9 @@ public class ShapeFileDriver {
         Project project = database.projectDao().getProjectSynchronous(fingerprint);
         // Record type 0 is the project's own data. Type 1 is imported reference data and is added
         // only on request.
-        List<ProjectGeometry> geometryList = database.projectGeometryDao().getAllSynchronous(fingerprint, 0);
+        List<ProjectGeometry> geometryList = database.projectGeometryDao().getAllSynchronous(fingerprint, ProjectGeometry.TYPE_MEASURED);
         if (includeRefData)
-            geometryList.addAll(database.projectGeometryDao().getAllSynchronous(fingerprint, 1));
+            geometryList.addAll(database.projectGeometryDao().getAllSynchronous(fingerprint, ProjectGeometry.TYPE_REFERENCE));
 
         ogr.RegisterAll();
 
@@ -413,7 +413,7 @@ public class ShapeFileDriver {
             // get ids 1, 2 and 3.
             int counter = 1; //start features counting from 1
             for (ProjectGeometry geometry : geometryList) {
-                if (geometry.geomType == 0) {
+                if (geometry.geomType == ProjectGeometry.GEOM_POINT) {
                     GeoPoint p = geometry.getGeoPointTransformed();
                     Geometry geom = new Geometry(ogr.wkbPoint25D);
                     // Shapefile X is longitude and Y is latitude, the reverse of GeoPoint's
@@ -438,7 +438,7 @@ public class ShapeFileDriver {
 
                     pntLayer.CreateFeature(feature);
                 }
-                if (geometry.geomType == 1) {
+                if (geometry.geomType == ProjectGeometry.GEOM_LINE) {
                     Polyline p = geometry.getPolylineTransformed();
                     Geometry geom = new Geometry(ogr.wkbLineString25D);
                     for (GeoPoint g : p.getActualPoints()) {
@@ -464,7 +464,7 @@ public class ShapeFileDriver {
                     lineLayer.CreateFeature(feature);
                 }
                 // Only the polygon's outer point list is written, as a single ring.
-                if (geometry.geomType == 2) {
+                if (geometry.geomType == ProjectGeometry.GEOM_POLYGON) {
                     Polygon p = geometry.getPolygonTransformed();
                     GeoPoint firstPoint = null;
                     GeoPoint lastPoint = null;

@@ -144,17 +144,17 @@ public class InfoBottomSheet extends BottomSheetDialogFragment {
         binding.txtName.setText(geometry.name);
         //update icon
         switch (geometry.geomType) {
-            case 0:
+            case ProjectGeometry.GEOM_POINT:
                 binding.imgIcon.setImageResource(R.drawable.ic_round_location_on_24);
                 break;
-            case 1:
+            case ProjectGeometry.GEOM_LINE:
                 binding.imgIcon.setImageResource(R.drawable.ic_round_line_24);
                 break;
-            case 2:
+            case ProjectGeometry.GEOM_POLYGON:
                 binding.imgIcon.setImageResource(R.drawable.ic_round_signal_cellular_null_24);
                 break;
         }
-        if (geometry.recordType == 0) {
+        if (geometry.recordType == ProjectGeometry.TYPE_MEASURED) {
             binding.imgIcon.setColorFilter(requireContext().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
         } else {
             binding.imgIcon.setColorFilter(requireContext().getColor(R.color.green), PorterDuff.Mode.SRC_ATOP);
@@ -193,15 +193,15 @@ public class InfoBottomSheet extends BottomSheetDialogFragment {
             list.add(new InfoItem(getString(R.string.description), null, g.description));
         }
         switch (g.geomType) {
-            case 0:
+            case ProjectGeometry.GEOM_POINT:
                 list.addAll(populatePointItems(g));
                 break;
-            case 1:
+            case ProjectGeometry.GEOM_LINE:
                 // The decimal separator follows the device locale: 12.5 shows as "12.50m" or
                 // "12,50m".
                 list.add(new InfoItem(getString(R.string.length), String.format(Locale.getDefault(), "%.2fm", g.length)));
                 break;
-            case 2:
+            case ProjectGeometry.GEOM_POLYGON:
                 list.add(new InfoItem(getString(R.string.length), String.format(Locale.getDefault(), "%.2fm", g.length)));
                 // Area uses three decimals: 1234.5 shows as "1234.500m²".
                 list.add(new InfoItem(getString(R.string.area), String.format(Locale.getDefault(), "%.3fm\u00b2", g.area)));
@@ -219,7 +219,7 @@ public class InfoBottomSheet extends BottomSheetDialogFragment {
         ProjectionTools.ProjectionFormatData formatData = new ProjectionTools.ProjectionFormatData(projection);
         String coordFormat = formatData.getCoordinateFormat();
         String altFormat = formatData.getAltitudeFormat();
-        if (g.recordType == 0) {
+        if (g.recordType == ProjectGeometry.TYPE_MEASURED) {
             list.add(new InfoItem(getString(R.string.solution), g.getQualityString()));
             list.add(new InfoItem(getString(R.string.timestamp), g.positionTimestamp));
         }
@@ -237,7 +237,7 @@ public class InfoBottomSheet extends BottomSheetDialogFragment {
         sb.append(String.format(" lat: %s", ProjectionTools.floatToDMS(geoPoint.getLatitude())));
         sb.append(String.format(" alt: " + altFormat, geoPoint.getAltitude()));
         list.add(new InfoItem(getString(R.string.coordinates), null, sb.toString()));
-        if (g.recordType == 0) {
+        if (g.recordType == ProjectGeometry.TYPE_MEASURED) {
             list.add(new InfoItem(getString(R.string.antenna), String.valueOf(g.instrumentHeight)));
             // HRMS is the larger of the two horizontal deviations: devX 0.012 and devY 0.02 show
             // "0.02".

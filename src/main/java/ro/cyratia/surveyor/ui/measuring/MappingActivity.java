@@ -232,7 +232,7 @@ public class MappingActivity extends AppCompatActivity {
         int pos = 0;
         for (ProjectGeometry geometry : list) {
             switch (geometry.geomType) {
-                case 0 -> {
+                case ProjectGeometry.GEOM_POINT -> {
                     StyledLabelledGeoPoint styledGeoPoint = new StyledLabelledGeoPoint(geometry.getGeoPoint());
                     Paint pointStyle = new Paint();
                     pointStyle.setStyle(Paint.Style.FILL);
@@ -250,7 +250,7 @@ public class MappingActivity extends AppCompatActivity {
                     pointList.add(styledGeoPoint);
                     pointListId[pos++] = geometry.id;
                 }
-                case 1 -> {
+                case ProjectGeometry.GEOM_LINE -> {
                     PolylineOverlay poly = geometry.getPolyline();
                     Paint labelStyle = new Paint();
                     labelStyle.setStyle(Paint.Style.FILL);
@@ -263,7 +263,7 @@ public class MappingActivity extends AppCompatActivity {
                     poly.setId(String.valueOf(geometry.id));
                     addPolylineToMap(poly, mLinesOverlay, geometry.color);
                 }
-                case 2 -> {
+                case ProjectGeometry.GEOM_POLYGON -> {
                     PolygonOverlay poly = geometry.getPolygon();
                     Paint labelStyle = new Paint();
                     labelStyle.setStyle(Paint.Style.FILL);
@@ -1338,7 +1338,7 @@ public class MappingActivity extends AppCompatActivity {
         if (displaySettings.isVisible(2)) {
             ProjectionTools.ProjectionFormatData fmt = new ProjectionTools.ProjectionFormatData(viewModel.getCurrentProject().getProjection());
             switch (geometry.geomType) {
-                case 0 -> {
+                case ProjectGeometry.GEOM_POINT -> {
                     if (! result.isEmpty()) {
                         result += "\n";
                     }

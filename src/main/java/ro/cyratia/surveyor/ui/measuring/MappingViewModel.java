@@ -256,15 +256,15 @@ public class MappingViewModel extends AndroidViewModel {
      */
     public void setStakeoutTarget(ProjectGeometry targetPoint) {
         switch (targetPoint.geomType) {
-            case 0:
+            case ProjectGeometry.GEOM_POINT:
                 stakeTargetMode = STAKE_TARGET_POINT;
                 stakeTargetPoint = targetPoint.getGeoPoint();
                 break;
-            case 1:
+            case ProjectGeometry.GEOM_LINE:
                 stakeTargetMode = STAKE_TARGET_LINE;
                 stakeTargetPolyline = targetPoint.getPolyline();
                 break;
-            case 2:
+            case ProjectGeometry.GEOM_POLYGON:
                 stakeTargetMode = STAKE_TARGET_POLYGON;
                 stakeTargetPolygon = targetPoint.getPolygon();
                 break;
@@ -366,8 +366,8 @@ public class MappingViewModel extends AndroidViewModel {
     public ProjectGeometry previewPointInternal() {
         ProjectGeometry geometry = new ProjectGeometry(currentProject.getProjectFingerprint(), currentProject.getProjection());
         geometry.name = previewPointName();
-        geometry.geomType = 0;
-        geometry.recordType = 0;
+        geometry.geomType = ProjectGeometry.GEOM_POINT;
+        geometry.recordType = ProjectGeometry.TYPE_MEASURED;
         geometry.equipmentType = mDriver.driverStatus.getManufacturer() + " " + mDriver.driverStatus.getModel();
         geometry.equipmentSerialNo = mDriver.driverStatus.getSerialNo();
         geometry.instrumentHeight = instrumentHeight;
@@ -408,11 +408,11 @@ public class MappingViewModel extends AndroidViewModel {
             pointNameIndex++;
             postCaptureStatus();
             if (closed) {
-                poly.geomType = 2;
+                poly.geomType = ProjectGeometry.GEOM_POLYGON;
             } else {
-                poly.geomType = 1;
+                poly.geomType = ProjectGeometry.GEOM_LINE;
             }
-            poly.recordType = 0;
+            poly.recordType = ProjectGeometry.TYPE_MEASURED;
             poly.setPoints(points);
             if (currentCodeTag != null) {
                 poly.setCode(currentCodeTag);

@@ -184,8 +184,8 @@ public class CircleFragment extends BottomSheetDialogFragment {
             }
             Project p = repository.getProjectSynchronous(repository.getProjectFingerprint());
             ProjectGeometry projectGeometry = new ProjectGeometry(p.getProjectFingerprint(), p.getProjection());
-            projectGeometry.geomType = 2;
-            projectGeometry.recordType = 1;
+            projectGeometry.geomType = ProjectGeometry.GEOM_POLYGON;
+            projectGeometry.recordType = ProjectGeometry.TYPE_REFERENCE;
             projectGeometry.name = namePrefix;
             projectGeometry.setPoints(polygonList);
             repository.insert(projectGeometry);

@@ -84,8 +84,8 @@ public class ParallelDetachActivity extends AppCompatActivity {
                 Polygon polygon = calculateDetachment();
                 if (polygon != null) {
                     ProjectGeometry projectGeometry = new ProjectGeometry(p.getProjectFingerprint(), p.getProjection());
-                    projectGeometry.geomType = 2;
-                    projectGeometry.recordType = 1;
+                    projectGeometry.geomType = ProjectGeometry.GEOM_POLYGON;
+                    projectGeometry.recordType = ProjectGeometry.TYPE_REFERENCE;
                     projectGeometry.name = binding.txtName.getText().toString();
                     projectGeometry.setPoints(polygon.getActualPoints());
                     dao.insert(projectGeometry);

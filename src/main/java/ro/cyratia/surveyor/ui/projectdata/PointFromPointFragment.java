@@ -267,8 +267,8 @@ public class PointFromPointFragment extends BottomSheetDialogFragment {
             ProjectGeometry geometry = new ProjectGeometry(
                project.getProjectFingerprint(), project.getProjection());
             // These are the same type values PointsOnLineActivity gives each of its points.
-            geometry.geomType = 0;
-            geometry.recordType = 1;
+            geometry.geomType = ProjectGeometry.GEOM_POINT;
+            geometry.recordType = ProjectGeometry.TYPE_REFERENCE;
             geometry.name = namePrefix;
             geometry.setGeoPoint(p);
             repository.insert(geometry);

@@ -232,8 +232,8 @@ public class PointsOnLineActivity extends AppCompatActivity {
                 GeoPoint point = pointsOnSegment.get(i);
                 ProjectGeometry geometry = new ProjectGeometry(
                    project.getProjectFingerprint(), project.getProjection());
-                geometry.geomType = 0;
-                geometry.recordType = 1;
+                geometry.geomType = ProjectGeometry.GEOM_POINT;
+                geometry.recordType = ProjectGeometry.TYPE_REFERENCE;
                 // With prefix "F" and three points, the names are F-1, F-2 and F-3. The number is
                 // formatted with the default locale's digits.
                 geometry.name = String.format(Locale.getDefault(),"%s-%d",namePrefix,i+1);

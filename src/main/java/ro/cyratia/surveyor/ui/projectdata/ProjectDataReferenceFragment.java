@@ -271,7 +271,7 @@ public class ProjectDataReferenceFragment extends Fragment {
         // line/polygon creation is only allowed when every selected record is a point
         boolean enabled = true;
         for(ProjectGeometry r: selected) {
-            if(r.geomType != 0) {
+            if(r.geomType != ProjectGeometry.GEOM_POINT) {
                 enabled = false;
                 break;
             }
@@ -339,8 +339,8 @@ public class ProjectDataReferenceFragment extends Fragment {
                 // New points are stored with geomType 0 (a point) and recordType 1, in the current
                 // project's projection.
                 ProjectGeometry record = new ProjectGeometry(current.getProjectFingerprint(), current.getProjection());
-                record.geomType = 0;
-                record.recordType = 1;
+                record.geomType = ProjectGeometry.GEOM_POINT;
+                record.recordType = ProjectGeometry.TYPE_REFERENCE;
                 record.name = txtName.getText().toString();
                 try {
                     record.setGeoPointTransformed(new GeoPoint(

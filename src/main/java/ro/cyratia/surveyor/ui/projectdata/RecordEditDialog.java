@@ -90,7 +90,7 @@ public class RecordEditDialog extends DialogFragment {
         });
 
         // Coordinates are editable only for point records of type 1
-        if(record.geomType == 0 && record.recordType == 1){
+        if(record.geomType == ProjectGeometry.GEOM_POINT && record.recordType == ProjectGeometry.TYPE_REFERENCE){
             // X holds longitude, Y holds latitude and Z holds altitude. createUpdatedGeometry
             // reads them back with the same mapping.
             GeoPoint geoPoint = record.getGeoPointTransformed();
@@ -112,7 +112,7 @@ public class RecordEditDialog extends DialogFragment {
                 .setNegativeButton(R.string.cancel, (dialogInterface, id) -> dialogInterface.cancel());
 
         // "Save copy" is offered only for the same records whose coordinates are editable.
-        if(record.geomType == 0 && record.recordType == 1) {
+        if(record.geomType == ProjectGeometry.GEOM_POINT && record.recordType == ProjectGeometry.TYPE_REFERENCE) {
             builder.setNeutralButton(R.string.save_copy, (dialogInterface, i) -> {
                 ProjectGeometry updatedGeom;
                 updatedGeom = createUpdatedGeometry();
@@ -133,7 +133,7 @@ public class RecordEditDialog extends DialogFragment {
         // The name is trimmed but the description is kept as typed.
         updatedGeom.name = binding.txtName.getText() != null ? binding.txtName.getText().toString().trim() : "";
         updatedGeom.description = binding.txtDescription.getText() != null ? binding.txtDescription.getText().toString() : "";
-        if(record.geomType == 0 && record.recordType == 1){
+        if(record.geomType == ProjectGeometry.GEOM_POINT && record.recordType == ProjectGeometry.TYPE_REFERENCE){
             // GeoPoint takes latitude first, so Y comes before X. Each field must hold text
             // Double.parseDouble accepts. The "0.0" fallback only covers null text.
             GeoPoint gp = new GeoPoint(
