@@ -178,12 +178,12 @@ public class ProjectPointCollection {
                     j++;
                 }
 
-                double[] dist2d = new double[numValidPoints];
+                double[] distSquared = new double[numValidPoints];
                 for (i = 0; i < numValidPoints; i++) {
                     // Squared 3-D distance from the mean. For example, deltas 0.003, 0.004 and 0
                     // give 0.000025. mse is the mean of these values.
-                    dist2d[i] = distanceSquared3D(delta[X][validPointIndex[i]], delta[Y][validPointIndex[i]], delta[Z][validPointIndex[i]]);
-                    mse += dist2d[i];
+                    distSquared[i] = distanceSquared3D(delta[X][validPointIndex[i]], delta[Y][validPointIndex[i]], delta[Z][validPointIndex[i]]);
+                    mse += distSquared[i];
                 }
                 mse = mse / numValidPoints;
 
@@ -195,7 +195,7 @@ public class ProjectPointCollection {
                 // already chosen, and the <= lets a later equal value replace an earlier one.
                 for (j = 0; j < 4; j++) {
                     mseSelected = Double.MAX_VALUE;
-                    for (i = 0; i < dist2d.length; i++) {
+                    for (i = 0; i < distSquared.length; i++) {
                         boolean used = false;
                         for (int pointNdx : selectedPointIndex) {
                             if (pointNdx == validPointIndex[i]) {
@@ -204,8 +204,8 @@ public class ProjectPointCollection {
                             }
                         }
                         if (!used) {
-                            if (dist2d[i] <= mseSelected) {
-                                mseSelected = dist2d[i];
+                            if (distSquared[i] <= mseSelected) {
+                                mseSelected = distSquared[i];
                                 selectedPointIndex[j] = validPointIndex[i];
                             }
                         }

@@ -148,9 +148,9 @@ public class ShapeFileDriver {
             // a base name to be found together. Two URIs with the same name overwrite each other.
             File cacheFile = new File(path + "/" + getName(uri));
             deleteLater.add(cacheFile);
-            try (ParcelFileDescriptor pickerDir = MyApplication.getAppContext().getContentResolver()
+            try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver()
                         .openFileDescriptor(uri, "r");
-                 FileInputStream inputStream = new FileInputStream(pickerDir.getFileDescriptor());
+                 FileInputStream inputStream = new FileInputStream(pfd.getFileDescriptor());
                  FileOutputStream outputStream = new FileOutputStream(cacheFile)) {
                 byte[] bufferOut = new byte[2048];
                 int read;
@@ -549,9 +549,9 @@ public class ShapeFileDriver {
                         listener.actionComplete(false);
                         return;
                     }
-                    try (ParcelFileDescriptor pickerDir = MyApplication.getAppContext().getContentResolver()
+                    try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver()
                             .openFileDescriptor(safFile.getUri(), "w");
-                         FileOutputStream outputStream = new FileOutputStream(pickerDir.getFileDescriptor());
+                         FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor());
                          FileInputStream inputStream = new FileInputStream(exportFile)) {
                         byte[] buffer = new byte[2048];
                         int read;
