@@ -364,17 +364,23 @@ public class MappingActivityTest {
         rows(2);
     }
 
-    @Test
-    public void e5MeasuresAControlPointAndShowsItsReport() throws Exception {
+    /** Sets the control-point mode to the given samples and one repeat, and starts it on a fix. */
+    private MappingActivity startControlPoint(int samples) {
         MappingActivity activity = open(SurveyMode.MODE_POINT);
         selectSubmode(activity, SurveyMode.SUBMODE_POINT_CONTROL);
         activity.findViewById(R.id.btn_mode_setup).performClick();
         AlertDialog settings = dialog();
-        setText(settings, R.id.txt_nr_samples, "5");
+        setText(settings, R.id.txt_nr_samples, String.valueOf(samples));
         setText(settings, R.id.txt_nr_repeats, "1");
         ok(settings);
         fix(activity, 4, 44.5, 26.1, 80);
         tap(activity.findViewById(R.id.btn_record));
+        return activity;
+    }
+
+    @Test
+    public void e5MeasuresAControlPointAndShowsItsReport() throws Exception {
+        MappingActivity activity = startControlPoint(5);
         // the second sample is a float fix 15 m off, which fails the constraints
         for (int i = 0; i < 5; i++) {
             fix(activity, i == 1 ? 5 : 4, 44.5 + (i == 1 ? 0.000135 : i * 0.000001), 26.1, 80 + i * 0.01);
@@ -401,15 +407,7 @@ public class MappingActivityTest {
 
     @Test
     public void controlPointFromFewerThanFourSamplesIsTheirMean() {
-        MappingActivity activity = open(SurveyMode.MODE_POINT);
-        selectSubmode(activity, SurveyMode.SUBMODE_POINT_CONTROL);
-        activity.findViewById(R.id.btn_mode_setup).performClick();
-        AlertDialog settings = dialog();
-        setText(settings, R.id.txt_nr_samples, "3");
-        setText(settings, R.id.txt_nr_repeats, "1");
-        ok(settings);
-        fix(activity, 4, 44.5, 26.1, 80);
-        tap(activity.findViewById(R.id.btn_record));
+        MappingActivity activity = startControlPoint(3);
         for (int i = 0; i < 3; i++) {
             fix(activity, 4, 44.5 + i * 0.000001, 26.1, 80 + i * 0.01);
         }
