@@ -26,13 +26,6 @@ public class PasswordDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    private NewPasswordDialogListener resolveListener() {
-        if (listener != null) return listener;
-        if (getParentFragment() instanceof NewPasswordDialogListener) return (NewPasswordDialogListener) getParentFragment();
-        if (getActivity() instanceof NewPasswordDialogListener) return (NewPasswordDialogListener) getActivity();
-        return null;
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The null root is intended because AlertDialog supplies the parent view, hence the lint
@@ -43,8 +36,8 @@ public class PasswordDialog extends DialogFragment {
         builder.setTitle("Set password for file")
                 .setView(dialogView)
                 .setPositiveButton(R.string.ok, (dialogInterface, i) -> {
-                    NewPasswordDialogListener target = resolveListener();
-                    if (target != null) target.onDialogPositiveClick(txtPassword.getText().toString());
+                    // A dialog the system re-created has no listener, so OK then only closes it.
+                    if (listener != null) listener.onDialogPositiveClick(txtPassword.getText().toString());
                 })
                 .setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.cancel());
         return builder.create();
