@@ -543,21 +543,19 @@ public class ShapeFileDriver {
             // Each file is copied through its own document. The first failure stops the export and
             // reports false, and files copied before it are left in place.
             for (File exportFile : exportFiles) {
-                try {
-                    DocumentFile safFile = shapefileFolder.createFile("", exportFile.getName());
-                    if (safFile == null) {
-                        listener.actionComplete(false);
-                        return;
-                    }
-                    try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver()
-                            .openFileDescriptor(safFile.getUri(), "w");
-                         FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor());
-                         FileInputStream inputStream = new FileInputStream(exportFile)) {
-                        byte[] buffer = new byte[2048];
-                        int read;
-                        while ((read = inputStream.read(buffer)) >= 1) {
-                            outputStream.write(buffer, 0, read);
-                        }
+                DocumentFile safFile = shapefileFolder.createFile("", exportFile.getName());
+                if (safFile == null) {
+                    listener.actionComplete(false);
+                    return;
+                }
+                try (ParcelFileDescriptor pfd = MyApplication.getAppContext().getContentResolver()
+                        .openFileDescriptor(safFile.getUri(), "w");
+                     FileOutputStream outputStream = new FileOutputStream(pfd.getFileDescriptor());
+                     FileInputStream inputStream = new FileInputStream(exportFile)) {
+                    byte[] buffer = new byte[2048];
+                    int read;
+                    while ((read = inputStream.read(buffer)) >= 1) {
+                        outputStream.write(buffer, 0, read);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
