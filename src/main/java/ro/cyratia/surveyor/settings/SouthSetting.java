@@ -49,6 +49,7 @@ public class SouthSetting {
             for (int i = 0; i < jsonParamList.length(); i++) {
                 JSONObject jsonParam=jsonParamList.getJSONObject(i);
                 SouthParameter param=new SouthParameter(jsonParam.getString("name"));
+                param.currentValue=jsonParam.optString("currentValue", null);
                 paramList[i]=param;
             }
         } catch (JSONException e) {
