@@ -20,6 +20,6 @@ public interface CsvTemplateDbDao {
     @Delete
     void delete(CsvTemplateDb template);
 
-    @Query("select * from csv_templates_table order by name")
+    @Query("select * from csv_templates order by name")
     LiveData<List<CsvTemplateDb>> getAllTemplates();
 }
