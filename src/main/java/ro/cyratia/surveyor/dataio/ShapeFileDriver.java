@@ -197,6 +197,9 @@ public class ShapeFileDriver {
                 Feature feature = layer.GetNextFeature();
                 HashMap<String, String> fieldsMap = extractProperties(feature);
                 Geometry geometry = feature.GetGeometryRef();
+                // A record with a null shape has no geometry to import.
+                if (geometry == null)
+                    continue;
                 switch (geometry.GetGeometryType()) {
                     case ogr.wkbPoint: //1
                     case ogr.wkbPoint25D: //0x80000001

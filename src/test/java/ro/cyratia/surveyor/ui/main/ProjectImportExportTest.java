@@ -224,6 +224,7 @@ public class ProjectImportExportTest {
         DataSource source = ogr.GetDriverByName("ESRI Shapefile").CreateDataSource(folder.getPath());
         Layer layer = source.CreateLayer("roads", null, ogr.wkbLineString25D);
         layer.CreateField(new FieldDefn("label", ogr.OFTString));
+        layer.CreateFeature(new Feature(layer.GetLayerDefn())); // a record with a null shape
         Feature road = new Feature(layer.GetLayerDefn());
         road.SetField("label", "DN1");
         Geometry line = new Geometry(ogr.wkbLineString25D);
