@@ -48,6 +48,11 @@ public class CircleFragment extends BottomSheetDialogFragment {
         this.lastPosition = lastPosition;
     }
 
+    /** The system re-creates the sheet with this, without a current position. */
+    public CircleFragment() {
+        this(null);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);

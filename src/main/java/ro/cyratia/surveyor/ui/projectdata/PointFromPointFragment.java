@@ -52,6 +52,11 @@ public class PointFromPointFragment extends BottomSheetDialogFragment {
         this(lastPosition,false,"");
     }
 
+    /** The system re-creates the sheet with this: the full form, without a current position. */
+    public PointFromPointFragment() {
+        this(null);
+    }
+
 
     /**
      * With justAddPoint the sheet opens in custom mode, prefilled from lastPosition with a zero
@@ -175,7 +180,7 @@ public class PointFromPointFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * For job and current-position bases, only p1 and the name are checked here.
+     * The base coordinates are checked only for a custom base; the offset and the name always.
      */
     private boolean validate() {
         if (p1 == null) {
@@ -188,11 +193,11 @@ public class PointFromPointFragment extends BottomSheetDialogFragment {
             if (binding.txtP1Y.getText().toString().isEmpty()) return false;
             if (binding.txtP1Z.getText() == null) return false;
             if (binding.txtP1Z.getText().toString().isEmpty()) return false;
-            if (binding.txtP2X.getText() == null) return false;
-            if (binding.txtP2X.getText().toString().isEmpty()) return false;
-            if (binding.txtP2Y.getText() == null) return false;
-            if (binding.txtP2Y.getText().toString().isEmpty()) return false;
         }
+        if (binding.txtP2X.getText() == null) return false;
+        if (binding.txtP2X.getText().toString().isEmpty()) return false;
+        if (binding.txtP2Y.getText() == null) return false;
+        if (binding.txtP2Y.getText().toString().isEmpty()) return false;
         if (binding.txtNamePrefix.getText() == null) return false;
         return !binding.txtNamePrefix.getText().toString().isEmpty();
     }

@@ -1,6 +1,7 @@
 package ro.cyratia.surveyor.ui.measuring;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,7 @@ public class GeometryToolsTest {
     private static final double EARTH = 6378137;
     private static final double EPS = 1e-8; // degrees, about a millimetre
     private LocalDatabase database;
+    private ActivityController<MappingActivity> controller;
 
     @Before
     public void setUp() {
@@ -124,7 +126,7 @@ public class GeometryToolsTest {
     private MappingActivity startMapping() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MappingActivity.class);
         intent.putExtra("surveyMode", 3);
-        ActivityController<MappingActivity> controller = Robolectric.buildActivity(MappingActivity.class, intent).create();
+        controller = Robolectric.buildActivity(MappingActivity.class, intent).create();
         ((MapView) controller.get().findViewById(R.id.map_container)).setUseDataConnection(false);
         MappingActivity activity = controller.start().postCreate(null).resume().visible().get();
         MappingViewModel viewModel = new ViewModelProvider(activity).get(MappingViewModel.class);
@@ -263,10 +265,14 @@ public class GeometryToolsTest {
         View root = sheet(activity, "PointFromPointFragment");
         root.findViewById(R.id.btn_select_target1).performClick();
         choose(0);
+        type(root, R.id.txt_name_prefix, "B");
+        root.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        // an empty offset is refused on a stored base as on a typed one
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("PointFromPointFragment"));
         root.findViewById(R.id.chk_extend).performClick();
         type(root, R.id.txt_p2_x, "100");
         type(root, R.id.txt_p2_y, "30");
-        type(root, R.id.txt_name_prefix, "B");
         root.findViewById(R.id.btn_save).performClick();
 
         // 100 m at 30°: 86.603 m north (100 cos 30°) and 50 m east (100 sin 30°) of A
@@ -297,6 +303,12 @@ public class GeometryToolsTest {
         assertAt(new GeoPoint(44 + Math.toDegrees(10 / EARTH), 26), ring.get(0));
         // a regular 128-gon of radius 10: 128/2 * 10² * sin(360°/128) = 314.033 m²
         assertEquals(314.033, row.area, 0.001);
+
+        // the system re-creates an open sheet when the screen turns
+        pick(activity, R.id.mnu_add_circle);
+        activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("CircleFragment"));
     }
 
     @Test
