@@ -39,6 +39,18 @@ public class ShapeFileImportDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    /** The system re-creates the dialog with this. The listener is lost then, so onCreate closes it. */
+    public ShapeFileImportDialog() {
+        this(new ShapeFileDriver.ImportOptions(), null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null)
+            dismiss();
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 

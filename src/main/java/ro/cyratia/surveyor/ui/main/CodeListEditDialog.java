@@ -43,6 +43,18 @@ public class CodeListEditDialog extends DialogFragment {
         this.listener = listener;
     }
 
+    /** The system re-creates the dialog with this. The listener is lost then, so onCreate closes it. */
+    public CodeListEditDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null)
+            dismiss();
+    }
+
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {

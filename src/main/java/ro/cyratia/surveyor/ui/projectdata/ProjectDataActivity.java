@@ -103,7 +103,7 @@ public class ProjectDataActivity extends AppCompatActivity {
         // The synchronous project lookup runs on a worker thread rather than the main thread.
         new Thread(() -> {
             Project project = repository.getProjectSynchronous(preferences.getActiveProject());
-            binding.toolbar.setSubtitle(project.getName());
+            runOnUiThread(() -> binding.toolbar.setSubtitle(project.getName()));
         }).start();
         FragmentManager fragmentManager = getSupportFragmentManager();
         PageStateAdapter pageStateAdapter = new PageStateAdapter(fragmentManager, getLifecycle());
@@ -138,14 +138,14 @@ public class ProjectDataActivity extends AppCompatActivity {
 
     private void editCurrentProject() {
         LiveData<Project> ld = repository.getProject(preferences.getActiveProject());
-        // This observer is removed only after an edit with a non-empty name is saved.
+        // The observer takes the project once, so a later change does not reopen the dialog.
         ld.observe(this, new Observer<Project>() {
             @Override
             public void onChanged(Project project) {
+                ld.removeObserver(this);
                 new ProjectPropertiesDialog(getString(R.string.edit_project), project, (dialog, editedProject) -> {
                     if (!editedProject.getName().isEmpty()) {
                         repository.update(editedProject);
-                        ld.removeObserver(this);
                     }
                 }).show(getSupportFragmentManager(), "EditProject");
             }

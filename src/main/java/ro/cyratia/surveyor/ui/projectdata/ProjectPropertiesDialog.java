@@ -56,6 +56,20 @@ public class ProjectPropertiesDialog extends DialogFragment {
     }
 
     /**
+     * The system re-creates the dialog with this. The listener is lost then, so onCreate closes it.
+     */
+    public ProjectPropertiesDialog() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null)
+            dismiss();
+    }
+
+    /**
      * Copies every field, so a projection chosen in the picker changes this copy and not old.
      */
     public ProjectPropertiesDialog(String title, Project old, NewProjectDialogListener listener) {
@@ -136,6 +150,17 @@ public class ProjectPropertiesDialog extends DialogFragment {
 
         public ProjectionSelectDialog(ProjectionSelectedListener listener) {
             this.listener = listener;
+        }
+
+        public ProjectionSelectDialog() {
+            this(null);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (listener == null)
+                dismiss();
         }
 
         @NonNull

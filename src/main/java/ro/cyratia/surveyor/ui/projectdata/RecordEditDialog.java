@@ -51,6 +51,15 @@ public class RecordEditDialog extends DialogFragment {
 
     public RecordEditDialog(ProjectGeometry record, Project project) { this.record = record; this.project = project; }
 
+    /** The system re-creates the dialog with this. The record is lost then, so onCreate closes it. */
+    public RecordEditDialog() { this(null, null); }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(record == null) dismiss();
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         binding = ContentEditRecordBinding.inflate(requireActivity().getLayoutInflater());
@@ -134,13 +143,17 @@ public class RecordEditDialog extends DialogFragment {
         updatedGeom.name = binding.txtName.getText() != null ? binding.txtName.getText().toString().trim() : "";
         updatedGeom.description = binding.txtDescription.getText() != null ? binding.txtDescription.getText().toString() : "";
         if(record.geomType == ProjectGeometry.GEOM_POINT && record.recordType == ProjectGeometry.TYPE_REFERENCE){
-            // GeoPoint takes latitude first, so Y comes before X. Each field must hold text
-            // Double.parseDouble accepts. The "0.0" fallback only covers null text.
-            GeoPoint gp = new GeoPoint(
-                    Double.parseDouble(binding.txtP1Y.getText() != null ? binding.txtP1Y.getText().toString() : "0.0"),
-                    Double.parseDouble(binding.txtP1X.getText() != null ? binding.txtP1X.getText().toString() : "0.0"),
-                    Double.parseDouble(binding.txtP1Z.getText() != null ? binding.txtP1Z.getText().toString() : "0.0"));
-            updatedGeom.setGeoPointTransformed(gp);
+            // GeoPoint takes latitude first, so Y comes before X. The "0.0" fallback only covers
+            // null text; an empty or unreadable field keeps the stored position.
+            try {
+                GeoPoint gp = new GeoPoint(
+                        Double.parseDouble(binding.txtP1Y.getText() != null ? binding.txtP1Y.getText().toString() : "0.0"),
+                        Double.parseDouble(binding.txtP1X.getText() != null ? binding.txtP1X.getText().toString() : "0.0"),
+                        Double.parseDouble(binding.txtP1Z.getText() != null ? binding.txtP1Z.getText().toString() : "0.0"));
+                updatedGeom.setGeoPointTransformed(gp);
+            } catch (NumberFormatException e) {
+                // the copy keeps the record's coordinates
+            }
         }
         return updatedGeom;
     }

@@ -1,6 +1,7 @@
 package ro.cyratia.surveyor.ui.projectdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,6 +71,7 @@ import ro.cyratia.surveyor.ui.userland.DebugActivity;
 public class ProjectDataActivityTest {
     private LocalDatabase database;
     private ProjectDataActivity activity;
+    private ActivityController<ProjectDataActivity> controller;
 
     private static ProjectGeometry point(String name, int recordType, double latitude, double longitude) {
         ProjectGeometry point = new ProjectGeometry("P1", 0);
@@ -92,8 +95,9 @@ public class ProjectDataActivityTest {
         });
         // as ProjectSelectFragment does before it opens the editor
         new LocalPreferences().saveActiveProject("P1");
-        activity = Robolectric.buildActivity(ProjectDataActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProjectDataActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(ProjectDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectDataActivity.class)).setup();
+        activity = controller.get();
     }
 
     @After
@@ -214,6 +218,24 @@ public class ProjectDataActivityTest {
         assertEquals("R2 46.0,24.1", records.get(1).name + " " + records.get(1).getGeoPoint().toDoubleString().substring(0, 9));
     }
 
+    @Test
+    public void clearedCoordinateKeepsTheStoredPositionAndARecreatedEditorCloses() {
+        activity.<TabLayout>findViewById(R.id.tab_layout_data).getTabAt(1).select();
+        row(1, "R1").performClick();
+        AlertDialog dialog = editDialog();
+        ((TextView) dialog.findViewById(R.id.txt_name)).setText("Corner");
+        ((TextView) dialog.findViewById(R.id.txt_p1_x)).setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> stored(1).get(0).name.equals("Corner"));
+        assertEquals("46.0,24.0", stored(1).get(0).getGeoPoint().toDoubleString().substring(0, 9));
+
+        row(1, "Corner").performClick();
+        editDialog();
+        activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("edit_record"));
+    }
+
     /** Opens the row's action menu and picks the item, as a tap on it does. */
     private void pickRowAction(View row, int itemId) {
         row.findViewById(R.id.btn_edit_action).performClick();
@@ -314,6 +336,33 @@ public class ProjectDataActivityTest {
         TestUtil.waitFor(() -> storedProject().getTimestamp() != renamed);
         assertEquals("Parcel 12B", storedProject().getName());
         assertEquals("fence line", storedProject().getDescription());
+    }
+
+    private DialogFragment renameDialog() {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProject");
+    }
+
+    @Test
+    public void cancelledRenameStaysClosedAndARecreatedOneCloses() {
+        TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        pickToolbarItem(R.id.mnu_project_edit_rename);
+        TestUtil.waitFor(() -> renameDialog() != null);
+        ((AlertDialog) renameDialog().requireDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Project changed = storedProject();
+        changed.setTimestamp(changed.getTimestamp() + 1);
+        TestUtil.inBackground(() -> database.projectDao().update(changed));
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            assertNull(renameDialog());
+        }
+
+        // the system re-creates an open dialog without its listener when the screen turns
+        pickToolbarItem(R.id.mnu_project_edit_rename);
+        TestUtil.waitFor(() -> renameDialog() != null);
+        activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(renameDialog());
     }
 
     @Test
