@@ -316,12 +316,16 @@ public class ProjectDataActivityTest {
         return project[0];
     }
 
+    private DialogFragment renameDialog() {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProject");
+    }
+
     @Test
     public void renameProject() {
         TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f0") != null);
         pickToolbarItem(R.id.mnu_project_edit_rename);
-        TestUtil.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("EditProject") != null);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProject")).requireDialog();
+        TestUtil.waitFor(() -> renameDialog() != null);
+        AlertDialog dialog = (AlertDialog) renameDialog().requireDialog();
         ((TextView) dialog.findViewById(R.id.txt_project_name)).setText("Parcel 12B");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.waitFor(() -> storedProject().getName().equals("Parcel 12B"));
@@ -336,10 +340,6 @@ public class ProjectDataActivityTest {
         TestUtil.waitFor(() -> storedProject().getTimestamp() != renamed);
         assertEquals("Parcel 12B", storedProject().getName());
         assertEquals("fence line", storedProject().getDescription());
-    }
-
-    private DialogFragment renameDialog() {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProject");
     }
 
     @Test
